@@ -133,7 +133,7 @@ public final class AutumnContent {
             var wood = source.getKey();
             var name = "tiny_" + wood;
             var branch = source.getValue();
-            var twig = BLOCKS.register(name, () -> new TinyBranchBlock(wood,
+            var twig = BLOCKS.<Block>register(name, () -> new TinyBranchBlock(wood,
                     BlockBehaviour.Properties.ofLegacyCopy(branch.get()).setId(ResourceKey.create(Registries.BLOCK,
                             id(name))).noOcclusion().strength(0.3F)));
             ITEMS.register(name, () -> new BlockItem(twig.get(),
@@ -161,7 +161,7 @@ public final class AutumnContent {
                 continue;
             }
             var name = "small_" + wood;
-            var registered = BLOCKS.register(name, () -> new SmallBranchBlock(wood,
+            var registered = BLOCKS.<Block>register(name, () -> new SmallBranchBlock(wood,
                     BlockBehaviour.Properties.ofLegacyCopy(source).setId(ResourceKey.create(Registries.BLOCK, id(name)))
                             .noOcclusion().strength(0.6F)));
             ITEMS.register(name, () -> new BlockItem(registered.get(),
@@ -197,7 +197,7 @@ public final class AutumnContent {
      * Registers a heap block and its item under the same name and returns the block entry.
      */
     private static ContentRegistry.Entry<Block> heap(String name, int height) {
-        var block = BLOCKS.register(name, () -> new LeafHeapBlock(height,
+        var block = BLOCKS.<Block>register(name, () -> new LeafHeapBlock(height,
                 BlockBehaviour.Properties.ofLegacyCopy(Blocks.LEAF_LITTER).setId(ResourceKey.create(Registries.BLOCK, id(name)))
                         .noCollision().noOcclusion().instabreak()));
         ITEMS.register(name, () -> new BlockItem(block.get(),

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's block tint source (net.minecraft.client.color.block.BlockTintSource).
+package net.minecraft.client.color.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockTintSource {
+	int color(BlockState state, BlockPos pos);
+}

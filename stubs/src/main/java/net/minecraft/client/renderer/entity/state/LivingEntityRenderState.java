@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's living entity render state (net.minecraft.client.renderer.entity.state.LivingEntityRenderState).
+package net.minecraft.client.renderer.entity.state;
+
+public class LivingEntityRenderState extends EntityRenderState {
+	public float bodyRot;
+	public float yRot;
+	public float xRot;
+	public float walkAnimationPos;
+	public float walkAnimationSpeed;
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's registry access (net.minecraft.core.RegistryAccess): the built-in registries only.
+package net.minecraft.core;
+
+public final class RegistryAccess {
+	private static final RegistryAccess BUILTIN = new RegistryAccess();
+
+	private RegistryAccess() {
+	}
+
+	public static RegistryAccess builtin() {
+		return BUILTIN;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's load/save problem reporter (net.minecraft.util.ProblemReporter).
+package net.minecraft.util;
+
+public interface ProblemReporter {
+	ProblemReporter DISCARDING = problem -> {
+	};
+
+	void report(String problem);
+}

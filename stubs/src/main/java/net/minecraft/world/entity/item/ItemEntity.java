@@ -1,0 +1,97 @@
+// Stand-in for Minecraft's dropped item entity (net.minecraft.world.entity.item.ItemEntity).
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
+
+public class ItemEntity extends Entity {
+	public static final int LIFETIME = 6000;
+	private ItemStack item = ItemStack.EMPTY;
+	private int age;
+	private int pickupDelay;
+
+	public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+		super(type, level);
+	}
+
+	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+		this(EntityTypes.ITEM, level);
+		setPos(x, y, z);
+		setItem(stack);
+		pickupDelay = 10;
+	}
+
+	public ItemStack getItem() {
+		return item;
+	}
+
+	public void setItem(ItemStack stack) {
+		item = stack;
+	}
+
+	public void setPickUpDelay(int ticks) {
+		pickupDelay = ticks;
+	}
+
+	public boolean hasPickUpDelay() {
+		return pickupDelay > 0;
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (item.isEmpty()) {
+			discard();
+			return;
+		}
+		if (pickupDelay > 0) {
+			pickupDelay--;
+		}
+		Vec3 motion = getDeltaMovement();
+		if (!isNoGravity()) {
+			motion = motion.add(0.0, -0.04, 0.0);
+		}
+		move(MoverType.SELF, motion);
+		Vec3 after = getDeltaMovement();
+		double friction = onGround() ? 0.5 : 0.98;
+		setDeltaMovement(after.x * friction, onGround() ? 0.0 : motion.y * 0.98, after.z * friction);
+		if (!level().isClientSide() && ++age >= LIFETIME) {
+			discard();
+		}
+	}
+
+	public void playerTouch(Player player) {
+		if (level().isClientSide() || hasPickUpDelay() || item.isEmpty()) {
+			return;
+		}
+		player.getInventory().add(item);
+		if (item.isEmpty()) {
+			discard();
+		}
+	}
+
+	@Override
+	protected void addAdditionalSaveData(ValueOutput output) {
+		output.putInt("Age", age);
+		output.putInt("PickupDelay", pickupDelay);
+		output.store("Item", ItemStack.CODEC, item);
+	}
+
+	@Override
+	protected void readAdditionalSaveData(ValueInput input) {
+		age = input.getIntOr("Age", 0);
+		pickupDelay = input.getIntOr("PickupDelay", 0);
+		item = input.read("Item", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+		if (item.isEmpty()) {
+			discard();
+		}
+	}
+}

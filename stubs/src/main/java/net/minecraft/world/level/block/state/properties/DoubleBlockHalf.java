@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's upper/lower half of a two-block-high block.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf {
+	UPPER,
+	LOWER
+}
