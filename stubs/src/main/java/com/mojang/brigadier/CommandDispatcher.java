@@ -19,21 +19,16 @@ public class CommandDispatcher<S> {
 		return node;
 	}
 
-	public CommandNode<S> getRoot() {
-		return root;
-	}
-
 	public int execute(String input, S source) throws CommandSyntaxException {
 		String line = input.strip();
-		StringReader reader = new StringReader(line);
 		Failure failure = new Failure();
 		Map<String, Object> arguments = new LinkedHashMap<>();
-		Command<S> command = parse(root, reader, source, arguments, failure);
+		Command<S> command = parse(root, new StringReader(line), source, arguments, failure);
 		if (command == null) {
 			throw failure.error != null ? failure.error
 					: new CommandSyntaxException("Unknown or incomplete command: " + line, 0);
 		}
-		return command.run(new CommandContext<>(source, line, arguments));
+		return command.run(new CommandContext<>(source, arguments));
 	}
 
 	private Command<S> parse(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments,
@@ -45,28 +40,22 @@ public class CommandDispatcher<S> {
 			}
 			reader.setCursor(start);
 			Map<String, Object> childArguments = new LinkedHashMap<>(arguments);
+			Command<S> found;
 			try {
 				child.parse(reader, childArguments);
 				if (reader.canRead() && !Character.isWhitespace(reader.peek())) {
 					throw reader.error("Expected whitespace to end one argument, but found trailing data");
 				}
+				reader.skipWhitespace();
+				found = reader.canRead() ? parse(child, reader, source, childArguments, failure) : child.getCommand();
+				if (found == null && !reader.canRead()) {
+					throw reader.error("Unknown or incomplete command");
+				}
 			} catch (CommandSyntaxException e) {
 				failure.offer(e);
 				continue;
 			}
-			reader.skipWhitespace();
-			if (!reader.canRead()) {
-				if (child.getCommand() != null) {
-					arguments.clear();
-					arguments.putAll(childArguments);
-					return child.getCommand();
-				}
-				failure.offer(reader.error("Unknown or incomplete command"));
-				continue;
-			}
-			Command<S> found = parse(child, reader, source, childArguments, failure);
 			if (found != null) {
-				arguments.clear();
 				arguments.putAll(childArguments);
 				return found;
 			}

@@ -1,6 +1,8 @@
 // Stand-in for Brigadier's input reader (com.mojang.brigadier.StringReader).
 package com.mojang.brigadier;
 
+import java.util.function.Function;
+
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringReader {
@@ -23,24 +25,12 @@ public class StringReader {
 		this.cursor = cursor;
 	}
 
-	public String getRemaining() {
-		return string.substring(cursor);
-	}
-
 	public boolean canRead() {
 		return cursor < string.length();
 	}
 
-	public boolean canRead(int length) {
-		return cursor + length <= string.length();
-	}
-
 	public char peek() {
 		return string.charAt(cursor);
-	}
-
-	public char read() {
-		return string.charAt(cursor++);
 	}
 
 	public void skip() {
@@ -54,53 +44,29 @@ public class StringReader {
 	}
 
 	public CommandSyntaxException error(String message) {
-		return new CommandSyntaxException(message + " at position " + cursor + ": " + string.substring(0, cursor)
-				+ "<--[HERE]", cursor);
+		String shown = string.substring(0, cursor) + "<--[HERE]";
+		return new CommandSyntaxException(message + " at position " + cursor + ": " + shown, cursor);
 	}
 
-	private String readNumberText(String kind) throws CommandSyntaxException {
+	private <T> T readNumber(String kind, Function<String, T> parser) throws CommandSyntaxException {
 		int start = cursor;
 		while (canRead() && (Character.isDigit(peek()) || peek() == '.' || peek() == '-' || peek() == '+')) {
 			skip();
 		}
-		if (start == cursor) {
-			throw error("Expected " + kind);
+		String text = string.substring(start, cursor);
+		try {
+			return parser.apply(text);
+		} catch (NumberFormatException e) {
+			cursor = start;
+			throw error(text.isEmpty() ? "Expected " + kind : "Invalid " + kind + " '" + text + "'");
 		}
-		return string.substring(start, cursor);
 	}
 
 	public int readInt() throws CommandSyntaxException {
-		int start = cursor;
-		String text = readNumberText("integer");
-		try {
-			return Integer.parseInt(text);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw error("Invalid integer '" + text + "'");
-		}
+		return readNumber("integer", Integer::parseInt);
 	}
 
 	public double readDouble() throws CommandSyntaxException {
-		int start = cursor;
-		String text = readNumberText("double");
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			cursor = start;
-			throw error("Invalid double '" + text + "'");
-		}
-	}
-
-	public static boolean isAllowedInUnquotedString(char c) {
-		return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-'
-				|| c == '.' || c == '+';
-	}
-
-	public String readUnquotedString() {
-		int start = cursor;
-		while (canRead() && isAllowedInUnquotedString(peek())) {
-			skip();
-		}
-		return string.substring(start, cursor);
+		return readNumber("double", Double::parseDouble);
 	}
 }

@@ -1,11 +1,9 @@
 // Stand-in for DataFixerUpper's Codec (com.mojang.serialization.Codec), encoding to and from NBT tags only.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
@@ -16,6 +14,12 @@ import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 
 public interface Codec<A> {
+	Codec<Integer> INT = of(IntTag::new, tag -> tag.asInt().orElseThrow());
+	Codec<Long> LONG = of(LongTag::new, tag -> tag.asLong().orElseThrow());
+	Codec<Float> FLOAT = of(FloatTag::new, tag -> tag.asFloat().orElseThrow());
+	Codec<Double> DOUBLE = of(DoubleTag::new, tag -> tag.asDouble().orElseThrow());
+	Codec<String> STRING = of(StringTag::new, tag -> tag.asString().orElseThrow());
+
 	Tag encode(A value);
 
 	A decode(Tag tag);
@@ -34,18 +38,6 @@ public interface Codec<A> {
 		};
 	}
 
-	private static IllegalArgumentException bad(String expected, Tag tag) {
-		return new IllegalArgumentException("Expected " + expected + " but got " + tag);
-	}
-
-	Codec<Integer> INT = of(IntTag::valueOf, t -> t.asInt().orElseThrow(() -> bad("a number", t)));
-	Codec<Long> LONG = of(LongTag::valueOf, t -> t.asLong().orElseThrow(() -> bad("a number", t)));
-	Codec<Float> FLOAT = of(FloatTag::valueOf, t -> t.asFloat().orElseThrow(() -> bad("a number", t)));
-	Codec<Double> DOUBLE = of(DoubleTag::valueOf, t -> t.asDouble().orElseThrow(() -> bad("a number", t)));
-	Codec<Boolean> BOOL = of(b -> ByteTag.valueOf((byte) (b ? 1 : 0)),
-			t -> t.asBoolean().orElseThrow(() -> bad("a boolean", t)));
-	Codec<String> STRING = of(StringTag::valueOf, t -> t.asString().orElseThrow(() -> bad("a string", t)));
-
 	static Codec<Integer> intRange(int min, int max) {
 		Function<Integer, Integer> check = value -> {
 			if (value < min || value > max) {
@@ -57,58 +49,35 @@ public interface Codec<A> {
 	}
 
 	default Codec<List<A>> listOf() {
-		Codec<A> element = this;
 		return of(values -> {
 			ListTag list = new ListTag();
-			for (A value : values) {
-				list.add(element.encode(value));
-			}
+			values.forEach(value -> list.add(encode(value)));
 			return list;
-		}, tag -> {
-			List<A> values = new ArrayList<>();
-			for (Tag item : tag.asList().orElseThrow(() -> bad("a list", tag))) {
-				values.add(element.decode(item));
-			}
-			return values;
-		});
+		}, tag -> tag.asList().orElseThrow().stream().map(this::decode).toList());
 	}
 
 	default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
-		Codec<A> base = this;
-		return of(value -> base.encode(from.apply(value)), tag -> to.apply(base.decode(tag)));
+		return of(value -> encode(from.apply(value)), tag -> to.apply(decode(tag)));
 	}
 
 	default MapCodec<A> fieldOf(String name) {
-		Codec<A> codec = this;
-		return new MapCodec<>() {
-			@Override
-			public void encode(A value, CompoundTag into) {
-				into.put(name, codec.encode(value));
-			}
-
-			@Override
-			public A decode(CompoundTag from) {
-				Tag tag = from.get(name);
-				if (tag == null) {
-					throw new IllegalArgumentException("No key " + name + " in " + from);
-				}
-				return codec.decode(tag);
-			}
-		};
+		return optionalFieldOf(name, null);
 	}
 
 	default MapCodec<A> optionalFieldOf(String name, A fallback) {
-		Codec<A> codec = this;
 		return new MapCodec<>() {
 			@Override
 			public void encode(A value, CompoundTag into) {
-				into.put(name, codec.encode(value));
+				into.put(name, Codec.this.encode(value));
 			}
 
 			@Override
 			public A decode(CompoundTag from) {
 				Tag tag = from.get(name);
-				return tag == null ? fallback : codec.decode(tag);
+				if (tag == null && fallback == null) {
+					throw new IllegalArgumentException("No key " + name + " in " + from);
+				}
+				return tag == null ? fallback : Codec.this.decode(tag);
 			}
 		};
 	}

@@ -17,12 +17,10 @@ public abstract class MapCodec<A> {
 	}
 
 	public Codec<A> codec() {
-		MapCodec<A> fields = this;
 		return Codec.of(value -> {
 			CompoundTag tag = new CompoundTag();
-			fields.encode(value, tag);
+			encode(value, tag);
 			return tag;
-		}, tag -> fields.decode(tag.asCompound().orElseThrow(
-				() -> new IllegalArgumentException("Expected a compound but got " + tag))));
+		}, tag -> decode(tag.asCompound().orElseThrow()));
 	}
 }

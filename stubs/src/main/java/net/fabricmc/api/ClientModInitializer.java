@@ -1,7 +1,6 @@
 // Stand-in for Fabric's client entrypoint (net.fabricmc.api.ClientModInitializer).
 package net.fabricmc.api;
 
-@FunctionalInterface
 public interface ClientModInitializer {
 	void onInitializeClient();
 }

@@ -4,7 +4,7 @@ package net.minecraft.client;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-	private Vec3 position = new Vec3(0.0, 0.0, 0.0);
+	private Vec3 position = Vec3.ZERO;
 	private float yRot;
 	private float xRot;
 
@@ -19,13 +19,5 @@ public class Camera {
 	public void setRotation(float yRot, float xRot) {
 		this.yRot = yRot;
 		this.xRot = xRot;
-	}
-
-	public float yRot() {
-		return yRot;
-	}
-
-	public float xRot() {
-		return xRot;
 	}
 }

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's client (net.minecraft.client.Minecraft): options, level, renderers and a task queue.
+// Stand-in for Minecraft's client (net.minecraft.client.Minecraft).
 package net.minecraft.client;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
@@ -12,19 +11,16 @@ import net.minecraft.client.renderer.LevelRenderer;
 
 public class Minecraft {
 	private static Minecraft instance;
-
 	public final Options options = new Options();
 	public final ParticleEngine particleEngine = new ParticleEngine();
-	public final GameRenderer gameRenderer;
-	public final Gui gui;
+	public final GameRenderer gameRenderer = new GameRenderer(this);
+	public final Gui gui = new Gui();
 	public LevelRenderer levelRenderer;
 	public ClientLevel level;
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
 	public Minecraft() {
 		instance = this;
-		gui = new Gui(this);
-		gameRenderer = new GameRenderer(this);
 	}
 
 	public static Minecraft getInstance() {
@@ -43,17 +39,10 @@ public class Minecraft {
 		tasks.add(task);
 	}
 
-	public int runAllTasks() {
-		int ran = 0;
+	public void tick() {
 		for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
 			task.run();
-			ran++;
 		}
-		return ran;
-	}
-
-	public void tick() {
-		runAllTasks();
 		if (level != null) {
 			level.tickWeatherEffects(gameRenderer.mainCamera());
 			particleEngine.tick();

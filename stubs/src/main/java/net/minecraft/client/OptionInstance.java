@@ -2,23 +2,13 @@
 package net.minecraft.client;
 
 public class OptionInstance<T> {
-	private final String key;
-	private T value;
+	private final T value;
 
-	public OptionInstance(String key, T value) {
-		this.key = key;
+	public OptionInstance(T value) {
 		this.value = value;
 	}
 
 	public T get() {
 		return value;
-	}
-
-	public void set(T value) {
-		this.value = value;
-	}
-
-	public String key() {
-		return key;
 	}
 }

@@ -32,21 +32,15 @@ public class Commands {
 	}
 
 	public int performPrefixedCommand(CommandSourceStack source, String command) {
-		String line = command.startsWith("/") ? command.substring(1) : command;
 		try {
-			return dispatcher.execute(line, source);
+			return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
 		} catch (CommandSyntaxException e) {
 			source.sendFailure(Component.literal(e.getMessage()));
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-			source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
+			return 0;
 		}
-		return 0;
 	}
 
 	public enum CommandSelection {
-		ALL,
-		DEDICATED,
 		INTEGRATED
 	}
 }

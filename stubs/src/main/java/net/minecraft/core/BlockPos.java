@@ -9,13 +9,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class BlockPos {
 	public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-	public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(
-			list -> new BlockPos(list.get(0), list.get(1), list.get(2)),
-			pos -> List.of(pos.getX(), pos.getY(), pos.getZ()));
-	private static final int XZ_BITS = 26;
-	private static final int Y_BITS = 12;
-	private static final long XZ_MASK = (1L << XZ_BITS) - 1;
-	private static final long Y_MASK = (1L << Y_BITS) - 1;
+	public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(list -> new BlockPos(list.get(0), list.get(1), list.get(2)),
+			pos -> List.of(pos.x, pos.y, pos.z));
 	protected int x;
 	protected int y;
 	protected int z;
@@ -34,17 +29,12 @@ public class BlockPos {
 		return containing(vec.x, vec.y, vec.z);
 	}
 
-	public static long asLong(int x, int y, int z) {
-		return ((long) x & XZ_MASK) << (XZ_BITS + Y_BITS) | ((long) z & XZ_MASK) << Y_BITS | (long) y & Y_MASK;
-	}
-
 	public static BlockPos of(long packed) {
-		return new BlockPos((int) (packed >> (XZ_BITS + Y_BITS)), (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS)),
-				(int) (packed << (64 - XZ_BITS - Y_BITS) >> (64 - XZ_BITS)));
+		return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
 	}
 
 	public long asLong() {
-		return asLong(x, y, z);
+		return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | y & 0xFFF;
 	}
 
 	public int getX() {
@@ -60,7 +50,7 @@ public class BlockPos {
 	}
 
 	public BlockPos offset(int dx, int dy, int dz) {
-		return dx == 0 && dy == 0 && dz == 0 ? immutable() : new BlockPos(x + dx, y + dy, z + dz);
+		return new BlockPos(x + dx, y + dy, z + dz);
 	}
 
 	public BlockPos relative(Direction direction) {
@@ -68,8 +58,7 @@ public class BlockPos {
 	}
 
 	public BlockPos relative(Direction direction, int distance) {
-		return offset(direction.getStepX() * distance, direction.getStepY() * distance,
-				direction.getStepZ() * distance);
+		return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
 	}
 
 	public BlockPos above() {
@@ -81,11 +70,7 @@ public class BlockPos {
 	}
 
 	public BlockPos below() {
-		return below(1);
-	}
-
-	public BlockPos below(int distance) {
-		return offset(0, -distance, 0);
+		return offset(0, -1, 0);
 	}
 
 	public BlockPos north() {
@@ -116,7 +101,7 @@ public class BlockPos {
 	}
 
 	public MutableBlockPos mutable() {
-		return new MutableBlockPos(x, y, z);
+		return new MutableBlockPos().set(x, y, z);
 	}
 
 	@Override
@@ -136,11 +121,7 @@ public class BlockPos {
 
 	public static class MutableBlockPos extends BlockPos {
 		public MutableBlockPos() {
-			this(0, 0, 0);
-		}
-
-		public MutableBlockPos(int x, int y, int z) {
-			super(x, y, z);
+			super(0, 0, 0);
 		}
 
 		public MutableBlockPos set(int x, int y, int z) {

@@ -7,7 +7,4 @@ import com.mojang.serialization.Codec;
 
 public final class UUIDUtil {
 	public static final Codec<UUID> CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
-
-	private UUIDUtil() {
-	}
 }

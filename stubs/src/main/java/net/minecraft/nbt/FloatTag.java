@@ -12,17 +12,7 @@ public record FloatTag(float value) implements NumericTag {
 	}
 
 	@Override
-	public Tag copy() {
-		return this;
-	}
-
-	@Override
 	public Number box() {
 		return value;
-	}
-
-	@Override
-	public String toString() {
-		return value + "f";
 	}
 }

@@ -8,8 +8,6 @@ import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,22 +17,13 @@ public final class NbtIo {
 	}
 
 	public static void write(CompoundTag tag, Path path) throws IOException {
-		if (path.getParent() != null) {
-			Files.createDirectories(path.getParent());
-		}
-		try (OutputStream out = Files.newOutputStream(path)) {
-			out.write(toBytes(tag));
-		}
+		Files.createDirectories(path.getParent());
+		Files.write(path, toBytes(tag));
 	}
 
 	public static CompoundTag read(Path path) throws IOException {
-		try (InputStream in = Files.newInputStream(path)) {
-			DataInputStream data = new DataInputStream(new BufferedInputStream(in));
-			Tag tag = readTag(data, data.readByte());
-			if (!(tag instanceof CompoundTag compound)) {
-				throw new IOException("Root tag must be a compound: " + path);
-			}
-			return compound;
+		try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(path)))) {
+			return (CompoundTag) readTag(in, in.readByte());
 		}
 	}
 
@@ -67,10 +56,9 @@ public final class NbtIo {
 			}
 			case CompoundTag t -> {
 				for (String key : t.keySet()) {
-					Tag element = t.get(key);
-					out.writeByte(element.getId());
+					out.writeByte(t.get(key).getId());
 					out.writeUTF(key);
-					writeTag(out, element);
+					writeTag(out, t.get(key));
 				}
 				out.writeByte(0);
 			}
@@ -79,37 +67,28 @@ public final class NbtIo {
 	}
 
 	private static Tag readTag(DataInput in, byte id) throws IOException {
-		switch (id) {
-			case 1:
-				return ByteTag.valueOf(in.readByte());
-			case 3:
-				return IntTag.valueOf(in.readInt());
-			case 4:
-				return LongTag.valueOf(in.readLong());
-			case 5:
-				return FloatTag.valueOf(in.readFloat());
-			case 6:
-				return DoubleTag.valueOf(in.readDouble());
-			case 8:
-				return StringTag.valueOf(in.readUTF());
-			case 9: {
+		return switch (id) {
+			case 1 -> new ByteTag(in.readByte());
+			case 3 -> new IntTag(in.readInt());
+			case 4 -> new LongTag(in.readLong());
+			case 5 -> new FloatTag(in.readFloat());
+			case 6 -> new DoubleTag(in.readDouble());
+			case 8 -> new StringTag(in.readUTF());
+			case 9 -> {
 				ListTag list = new ListTag();
-				int size = in.readInt();
-				for (int i = 0; i < size; i++) {
+				for (int size = in.readInt(); size > 0; size--) {
 					list.add(readTag(in, in.readByte()));
 				}
-				return list;
+				yield list;
 			}
-			case 10: {
+			case 10 -> {
 				CompoundTag compound = new CompoundTag();
 				for (byte type = in.readByte(); type != 0; type = in.readByte()) {
-					String key = in.readUTF();
-					compound.put(key, readTag(in, type));
+					compound.put(in.readUTF(), readTag(in, type));
 				}
-				return compound;
+				yield compound;
 			}
-			default:
-				throw new IOException("Unknown tag id " + id);
-		}
+			default -> throw new IOException("Unknown tag id " + id);
+		};
 	}
 }

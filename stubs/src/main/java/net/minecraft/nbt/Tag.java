@@ -6,9 +6,11 @@ import java.util.Optional;
 public interface Tag {
 	byte getId();
 
-	Tag copy();
+	default Tag copy() {
+		return this;
+	}
 
-	default Optional<Number> asNumber() {
+	private Optional<Number> asNumber() {
 		return this instanceof NumericTag numeric ? Optional.of(numeric.box()) : Optional.empty();
 	}
 
@@ -29,7 +31,7 @@ public interface Tag {
 	}
 
 	default Optional<Boolean> asBoolean() {
-		return asNumber().map(n -> n.byteValue() != 0);
+		return asNumber().map(number -> number.byteValue() != 0);
 	}
 
 	default Optional<String> asString() {

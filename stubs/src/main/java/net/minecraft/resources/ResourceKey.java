@@ -7,44 +7,27 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 
 public final class ResourceKey<T> {
-	private static final Identifier ROOT = Identifier.withDefaultNamespace("root");
 	private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
-	private final Identifier registryName;
 	private final Identifier identifier;
 
-	private ResourceKey(Identifier registryName, Identifier identifier) {
-		this.registryName = registryName;
+	private ResourceKey(Identifier identifier) {
 		this.identifier = identifier;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> ResourceKey<T> intern(Identifier registryName, Identifier identifier) {
-		return (ResourceKey<T>) VALUES.computeIfAbsent(registryName + " / " + identifier,
-				k -> new ResourceKey<>(registryName, identifier));
+	private static <T> ResourceKey<T> intern(String registryName, Identifier identifier) {
+		return (ResourceKey<T>) VALUES.computeIfAbsent(registryName + " / " + identifier, name -> new ResourceKey<>(identifier));
 	}
 
 	public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, Identifier id) {
-		return intern(registryKey.identifier, id);
+		return intern(registryKey.identifier.toString(), id);
 	}
 
 	public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier id) {
-		return intern(ROOT, id);
+		return intern("root", id);
 	}
 
 	public Identifier identifier() {
 		return identifier;
-	}
-
-	public Identifier registry() {
-		return registryName;
-	}
-
-	public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-		return registryName.equals(registryKey.identifier);
-	}
-
-	@Override
-	public String toString() {
-		return "ResourceKey[" + registryName + " / " + identifier + "]";
 	}
 }

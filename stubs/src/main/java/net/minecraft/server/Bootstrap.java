@@ -3,26 +3,14 @@ package net.minecraft.server;
 
 public final class Bootstrap {
 	private static final String[] CLASSES = {
-		"net.minecraft.core.registries.BuiltInRegistries",
 		"net.minecraft.world.level.block.Blocks",
 		"net.minecraft.world.item.Items",
 		"net.minecraft.world.entity.EntityTypes",
 		"net.minecraft.world.entity.EntityType",
 		"net.minecraft.core.particles.ParticleTypes",
-		"net.minecraft.sounds.SoundEvents",
-		"net.minecraft.world.effect.MobEffects",
-		"net.minecraft.world.entity.ai.attributes.Attributes",
 	};
-	private static boolean started;
 
-	private Bootstrap() {
-	}
-
-	public static synchronized void bootStrap() {
-		if (started) {
-			return;
-		}
-		started = true;
+	public static void bootStrap() {
 		for (String name : CLASSES) {
 			try {
 				Class.forName(name, true, Bootstrap.class.getClassLoader());

@@ -61,12 +61,9 @@ public class MinecraftServer {
 		this.randomTickSpeed = randomTickSpeed;
 	}
 
-	// One server tick: clocks, then every level's tick, then END_SERVER_TICK.
 	public void tickServer() {
 		clockManager.tick();
-		for (ServerLevel level : levels.values()) {
-			level.tick();
-		}
+		levels.values().forEach(ServerLevel::tick);
 		ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
 	}
 }

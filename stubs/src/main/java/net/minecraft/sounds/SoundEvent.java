@@ -4,8 +4,4 @@ package net.minecraft.sounds;
 import net.minecraft.resources.Identifier;
 
 public record SoundEvent(Identifier location) {
-	@Override
-	public String toString() {
-		return location.toString();
-	}
 }

@@ -2,9 +2,6 @@
 package net.minecraft.util;
 
 public final class ARGB {
-	private ARGB() {
-	}
-
 	public static int alpha(int color) {
 		return color >>> 24;
 	}
@@ -25,8 +22,8 @@ public final class ARGB {
 		return (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
 	}
 
-	public static int as8BitChannel(float value) {
-		return Mth.floor(value * 255.0F);
+	private static int as8BitChannel(float value) {
+		return (int) Math.floor(value * 255.0F);
 	}
 
 	public static int colorFromFloat(float alpha, float red, float green, float blue) {

@@ -2,8 +2,6 @@
 package net.minecraft.util;
 
 public interface ProblemReporter {
-	ProblemReporter DISCARDING = problem -> {
+	ProblemReporter DISCARDING = new ProblemReporter() {
 	};
-
-	void report(String problem);
 }

@@ -2,71 +2,19 @@
 package net.minecraft.util;
 
 import java.util.Random;
+import java.util.random.RandomGenerator;
 
-public interface RandomSource {
+public interface RandomSource extends RandomGenerator {
 	static RandomSource create() {
-		return new Simple(new Random());
+		return new Simple();
 	}
 
 	static RandomSource create(long seed) {
-		return new Simple(new Random(seed));
+		Simple random = new Simple();
+		random.setSeed(seed);
+		return random;
 	}
 
-	void setSeed(long seed);
-
-	int nextInt();
-
-	int nextInt(int bound);
-
-	long nextLong();
-
-	float nextFloat();
-
-	double nextDouble();
-
-	boolean nextBoolean();
-
-	double nextGaussian();
-
-	record Simple(Random random) implements RandomSource {
-		@Override
-		public void setSeed(long seed) {
-			random.setSeed(seed);
-		}
-
-		@Override
-		public int nextInt() {
-			return random.nextInt();
-		}
-
-		@Override
-		public int nextInt(int bound) {
-			return random.nextInt(bound);
-		}
-
-		@Override
-		public long nextLong() {
-			return random.nextLong();
-		}
-
-		@Override
-		public float nextFloat() {
-			return random.nextFloat();
-		}
-
-		@Override
-		public double nextDouble() {
-			return random.nextDouble();
-		}
-
-		@Override
-		public boolean nextBoolean() {
-			return random.nextBoolean();
-		}
-
-		@Override
-		public double nextGaussian() {
-			return random.nextGaussian();
-		}
+	final class Simple extends Random implements RandomSource {
 	}
 }

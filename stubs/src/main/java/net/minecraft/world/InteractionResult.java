@@ -3,13 +3,11 @@ package net.minecraft.world;
 
 public enum InteractionResult {
 	SUCCESS,
-	SUCCESS_SERVER,
 	CONSUME,
 	FAIL,
-	PASS,
-	TRY_WITH_EMPTY_HAND;
+	PASS;
 
 	public boolean consumesAction() {
-		return this == SUCCESS || this == SUCCESS_SERVER || this == CONSUME;
+		return this == SUCCESS || this == CONSUME;
 	}
 }

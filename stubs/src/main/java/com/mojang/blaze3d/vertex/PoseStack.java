@@ -2,11 +2,8 @@
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.math.Axis;
-
 import java.util.ArrayDeque;
 import java.util.Deque;
-
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionfc;
 
@@ -14,18 +11,14 @@ public class PoseStack {
 	private final Deque<Pose> poses = new ArrayDeque<>();
 
 	public PoseStack() {
-		poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+		poses.add(new Pose(new Matrix4f()));
 	}
 
 	public void pushPose() {
-		Pose top = last();
-		poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+		poses.addLast(new Pose(new Matrix4f(last().pose())));
 	}
 
 	public void popPose() {
-		if (poses.size() == 1) {
-			throw new IllegalStateException("Pose stack underflow");
-		}
 		poses.removeLast();
 	}
 
@@ -33,51 +26,22 @@ public class PoseStack {
 		return poses.getLast();
 	}
 
-	public int depth() {
-		return poses.size() - 1;
-	}
-
-	public void translate(float x, float y, float z) {
-		last().pose.translate(x, y, z);
-	}
-
 	public void translate(double x, double y, double z) {
-		translate((float) x, (float) y, (float) z);
+		last().pose().translate((float) x, (float) y, (float) z);
 	}
 
 	public void scale(float x, float y, float z) {
-		Pose top = last();
-		top.pose.scale(x, y, z);
-		if (x != 0 && y != 0 && z != 0) {
-			top.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-		}
+		last().pose().scale(x, y, z);
 	}
 
 	public void mulPose(Quaternionfc rotation) {
-		Pose top = last();
-		top.pose.rotate(rotation);
-		top.normal.rotate(rotation);
+		last().pose().rotate(rotation);
 	}
 
 	public void rotateDegrees(Axis axis, float degrees) {
 		mulPose(axis.rotationDegrees(degrees));
 	}
 
-	public static final class Pose {
-		private final Matrix4f pose;
-		private final Matrix3f normal;
-
-		Pose(Matrix4f pose, Matrix3f normal) {
-			this.pose = pose;
-			this.normal = normal;
-		}
-
-		public Matrix4f pose() {
-			return pose;
-		}
-
-		public Matrix3f normal() {
-			return normal;
-		}
+	public record Pose(Matrix4f pose) {
 	}
 }

@@ -10,38 +10,27 @@ import com.mojang.brigadier.tree.CommandNode;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 	private final List<CommandNode<S>> arguments = new ArrayList<>();
-	private Command<S> command;
-	private Predicate<S> requirement = s -> true;
-
-	protected abstract T getThis();
+	protected Command<S> command;
+	protected Predicate<S> requirement = s -> true;
 
 	public abstract CommandNode<S> build();
 
+	@SuppressWarnings("unchecked")
 	public T then(ArgumentBuilder<S, ?> argument) {
-		return then(argument.build());
+		arguments.add(argument.build());
+		return (T) this;
 	}
 
-	public T then(CommandNode<S> argument) {
-		arguments.add(argument);
-		return getThis();
-	}
-
+	@SuppressWarnings("unchecked")
 	public T executes(Command<S> command) {
 		this.command = command;
-		return getThis();
+		return (T) this;
 	}
 
+	@SuppressWarnings("unchecked")
 	public T requires(Predicate<S> requirement) {
 		this.requirement = requirement;
-		return getThis();
-	}
-
-	public Command<S> getCommand() {
-		return command;
-	}
-
-	public Predicate<S> getRequirement() {
-		return requirement;
+		return (T) this;
 	}
 
 	protected <N extends CommandNode<S>> N withChildren(N node) {

@@ -15,12 +15,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 	}
 
 	@Override
-	protected LiteralArgumentBuilder<S> getThis() {
-		return this;
-	}
-
-	@Override
 	public LiteralCommandNode<S> build() {
-		return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
+		return withChildren(new LiteralCommandNode<>(literal, command, requirement));
 	}
 }

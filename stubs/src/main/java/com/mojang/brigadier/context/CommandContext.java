@@ -5,31 +5,21 @@ import java.util.Map;
 
 public final class CommandContext<S> {
 	private final S source;
-	private final String input;
 	private final Map<String, Object> arguments;
 
-	public CommandContext(S source, String input, Map<String, Object> arguments) {
+	public CommandContext(S source, Map<String, Object> arguments) {
 		this.source = source;
-		this.input = input;
-		this.arguments = Map.copyOf(arguments);
+		this.arguments = arguments;
 	}
 
 	public S getSource() {
 		return source;
 	}
 
-	public String getInput() {
-		return input;
-	}
-
 	public <V> V getArgument(String name, Class<V> type) {
-		Object value = arguments.get(name);
-		if (value == null) {
+		if (!arguments.containsKey(name)) {
 			throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
 		}
-		if (!type.isInstance(value)) {
-			throw new IllegalArgumentException("Argument '" + name + "' is " + value.getClass() + ", not " + type);
-		}
-		return type.cast(value);
+		return type.cast(arguments.get(name));
 	}
 }

@@ -2,7 +2,7 @@
 package com.mojang.brigadier.tree;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,36 +30,24 @@ public abstract class CommandNode<S> {
 		return command;
 	}
 
-	public Predicate<S> getRequirement() {
-		return requirement;
-	}
-
 	public boolean canUse(S source) {
 		return requirement.test(source);
 	}
 
-	public CommandNode<S> getChild(String name) {
-		return children.get(name);
-	}
-
-	public Collection<CommandNode<S>> getChildren() {
-		List<CommandNode<S>> ordered = new ArrayList<>();
-		children.values().stream().filter(c -> c instanceof LiteralCommandNode).forEach(ordered::add);
-		children.values().stream().filter(c -> !(c instanceof LiteralCommandNode)).forEach(ordered::add);
+	public List<CommandNode<S>> getChildren() {
+		List<CommandNode<S>> ordered = new ArrayList<>(children.values());
+		ordered.sort(Comparator.comparing(child -> !(child instanceof LiteralCommandNode)));
 		return ordered;
 	}
 
 	public void addChild(CommandNode<S> node) {
-		CommandNode<S> existing = children.get(node.getName());
+		CommandNode<S> existing = children.putIfAbsent(node.getName(), node);
 		if (existing == null) {
-			children.put(node.getName(), node);
 			return;
 		}
 		if (node.command != null) {
 			existing.command = node.command;
 		}
-		for (CommandNode<S> grandchild : node.children.values()) {
-			existing.addChild(grandchild);
-		}
+		node.children.values().forEach(existing::addChild);
 	}
 }

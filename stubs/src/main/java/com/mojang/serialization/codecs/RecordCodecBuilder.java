@@ -35,23 +35,16 @@ public final class RecordCodecBuilder<O, F> {
 		R apply(A a, B b, C c, D d, E e);
 	}
 
-	private static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> fields,
-			Function<Object[], O> constructor) {
+	private static <O> RecordCodecBuilder<O, O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
 		return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
 			@Override
 			public void encode(O value, CompoundTag into) {
-				for (RecordCodecBuilder<O, ?> field : fields) {
-					field.encodeFrom(value, into);
-				}
+				fields.forEach(field -> field.encodeFrom(value, into));
 			}
 
 			@Override
 			public O decode(CompoundTag from) {
-				Object[] values = new Object[fields.size()];
-				for (int i = 0; i < values.length; i++) {
-					values[i] = fields.get(i).codec.decode(from);
-				}
-				return constructor.apply(values);
+				return constructor.apply(fields.stream().map(field -> field.codec.decode(from)).toArray());
 			}
 		});
 	}
@@ -62,54 +55,49 @@ public final class RecordCodecBuilder<O, F> {
 
 	public static final class Instance<O> {
 		public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
-			return new P2<>(a, b);
+			return new P2<>(List.of(a, b));
 		}
 
-		public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-				RecordCodecBuilder<O, C> c) {
-			return new P3<>(a, b, c);
+		public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
+			return new P3<>(List.of(a, b, c));
 		}
 
-		public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-				RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
-			return new P4<>(a, b, c, d);
+		public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+				RecordCodecBuilder<O, D> d) {
+			return new P4<>(List.of(a, b, c, d));
 		}
 
-		public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-				RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-			return new P5<>(a, b, c, d, e);
+		public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
+				RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
+			return new P5<>(List.of(a, b, c, d, e));
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+	public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
 		public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<A, B, O> f) {
-			return build(List.of(a, b), v -> f.apply((A) v[0], (B) v[1]));
+			return build(fields, v -> f.apply((A) v[0], (B) v[1]));
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	public record P3<O, A, B, C>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-			RecordCodecBuilder<O, C> c) {
+	public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
 		public RecordCodecBuilder<O, O> apply(Instance<O> instance, F3<A, B, C, O> f) {
-			return build(List.of(a, b, c), v -> f.apply((A) v[0], (B) v[1], (C) v[2]));
+			return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2]));
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	public record P4<O, A, B, C, D>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-			RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
+	public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
 		public RecordCodecBuilder<O, O> apply(Instance<O> instance, F4<A, B, C, D, O> f) {
-			return build(List.of(a, b, c, d), v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
+			return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	public record P5<O, A, B, C, D, E>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-			RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
+	public record P5<O, A, B, C, D, E>(List<RecordCodecBuilder<O, ?>> fields) {
 		public RecordCodecBuilder<O, O> apply(Instance<O> instance, F5<A, B, C, D, E, O> f) {
-			return build(List.of(a, b, c, d, e),
-					v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
+			return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
 		}
 	}
 }

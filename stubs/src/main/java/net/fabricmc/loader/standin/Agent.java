@@ -7,7 +7,6 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -28,9 +27,6 @@ public final class Agent {
 		"org/objectweb/asm/", "com/google/", "net/fabricmc/loader/"};
 	private static volatile IMixinTransformer transformer;
 
-	private Agent() {
-	}
-
 	public static void premain(String args, Instrumentation instrumentation) {
 		try {
 			System.setProperty("mixin.service", MixinServiceStandin.class.getName());
@@ -42,20 +38,13 @@ public final class Agent {
 				MixinEnvironment.getEnvironment(phase).setSide(Side.CLIENT);
 			}
 			for (JsonObject mod : FabricLoaderStandin.mods()) {
-				String id = mod.has("id") ? mod.get("id").getAsString() : "unknown";
-				if (!mod.has("mixins")) {
-					continue;
-				}
+				if (!mod.has("mixins")) continue;
+				String id = mod.get("id").getAsString();
 				for (JsonElement entry : mod.getAsJsonArray("mixins")) {
-					String config = entry.isJsonObject() ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString();
-					String env = entry.isJsonObject() && entry.getAsJsonObject().has("environment")
-							? entry.getAsJsonObject().get("environment").getAsString() : "*";
-					if (env.equals("server")) {
-						continue;
-					}
+					String config = entry.getAsString();
 					Mixins.addConfiguration(config, new ContainerHandleVirtual(id));
 					for (Config added : Mixins.getConfigs()) {
-						if (added.getName().equals(config) && !CONFIGS.contains(config)) {
+						if (added.getName().equals(config)) {
 							added.getConfig().decorate(FabricUtil.KEY_MOD_ID, id);
 							added.getConfig().decorate(FabricUtil.KEY_COMPATIBILITY, FabricUtil.COMPATIBILITY_LATEST);
 						}
@@ -75,50 +64,27 @@ public final class Agent {
 		}
 	}
 
-	public static boolean active() {
-		return transformer != null;
+	static void audit() {
+		if (transformer != null) transformer.audit(MixinEnvironment.getCurrentEnvironment());
 	}
 
-	public static List<String> configs() {
-		return List.copyOf(CONFIGS);
-	}
-
-	public static List<Throwable> failures() {
-		return List.copyOf(FAILURES);
-	}
-
-	public static List<Throwable> audit() {
-		if (transformer != null) {
-			transformer.audit(MixinEnvironment.getCurrentEnvironment());
-		}
-		return failures();
-	}
-
-	public static void check() {
+	static void check() {
 		if (transformer == null && FAILURES.isEmpty()) {
 			fail(new IllegalStateException("the stand-in loader agent is not active: run with -javaagent:<stand-in jar>"));
 		}
 		if (!FAILURES.isEmpty()) {
-			List<String> lines = new ArrayList<>();
-			for (Throwable t : FAILURES) {
-				lines.add(String.valueOf(t));
-			}
-			IllegalStateException failed = new IllegalStateException(FAILURES.size() + " mixin failure(s): " + String.join("; ", lines));
+			IllegalStateException failed = new IllegalStateException(FAILURES.size() + " mixin failure(s): " + FAILURES);
 			FAILURES.forEach(failed::addSuppressed);
 			throw failed;
 		}
 	}
 
 	static void fail(Throwable t) {
-		Throwable root = root(t);
-		for (Throwable known : FAILURES) {
-			if (root(known) == root) {
-				return;
-			}
+		if (FAILURES.stream().noneMatch(known -> root(known) == root(t))) {
+			FAILURES.add(t);
+			System.err.println("[loader] MIXIN FAILURE: " + t);
+			t.printStackTrace();
 		}
-		FAILURES.add(t);
-		System.err.println("[loader] MIXIN FAILURE: " + t);
-		t.printStackTrace();
 	}
 
 	private static Throwable root(Throwable t) {
@@ -131,13 +97,9 @@ public final class Agent {
 	private static final class Weaver implements ClassFileTransformer {
 		@Override
 		public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-			if (name == null || loader != ClassLoader.getSystemClassLoader() || redefined != null) {
-				return null;
-			}
+			if (name == null || loader != ClassLoader.getSystemClassLoader() || redefined != null) return null;
 			for (String prefix : SKIPPED) {
-				if (name.startsWith(prefix)) {
-					return null;
-				}
+				if (name.startsWith(prefix)) return null;
 			}
 			try {
 				String dotted = name.replace('/', '.');

@@ -1,7 +1,6 @@
 // Stand-in for Fabric Loader: reads every fabric.mod.json on the class path and runs the main, then client, entrypoints.
 package net.fabricmc.loader.standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
@@ -19,10 +18,7 @@ import net.fabricmc.api.ModInitializer;
 public final class FabricLoaderStandin {
 	private static boolean launched;
 
-	private FabricLoaderStandin() {
-	}
-
-	public static List<JsonObject> mods() {
+	static List<JsonObject> mods() {
 		List<JsonObject> mods = new ArrayList<>();
 		try {
 			for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
@@ -36,24 +32,17 @@ public final class FabricLoaderStandin {
 		return mods;
 	}
 
-	public static List<String> entrypoints(String key) {
+	private static List<String> entrypoints(String key) {
 		List<String> names = new ArrayList<>();
 		for (JsonObject mod : mods()) {
 			JsonObject points = mod.getAsJsonObject("entrypoints");
-			if (points == null || !points.has(key)) {
-				continue;
-			}
-			for (JsonElement entry : points.getAsJsonArray(key)) {
-				names.add(entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString());
-			}
+			if (points != null && points.has(key)) points.getAsJsonArray(key).forEach(entry -> names.add(entry.getAsString()));
 		}
 		return names;
 	}
 
 	public static synchronized void launch() {
-		if (launched) {
-			return;
-		}
+		if (launched) return;
 		Agent.check();
 		launched = true;
 		for (String name : entrypoints("main")) {

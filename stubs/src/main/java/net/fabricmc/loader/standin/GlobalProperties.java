@@ -1,8 +1,9 @@
 // Stand-in for Fabric Loader: Mixin's global property store (a plain map).
 package net.fabricmc.loader.standin;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Objects;
 import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IPropertyKey;
 
@@ -10,7 +11,7 @@ public class GlobalProperties implements IGlobalPropertyService {
 	private record Key(String name) implements IPropertyKey {
 	}
 
-	private final Map<String, Object> values = new ConcurrentHashMap<>();
+	private final Map<IPropertyKey, Object> values = new HashMap<>();
 
 	@Override
 	public IPropertyKey resolveKey(String name) {
@@ -20,27 +21,23 @@ public class GlobalProperties implements IGlobalPropertyService {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> T getProperty(IPropertyKey key) {
-		return (T) values.get(((Key) key).name());
+		return (T) values.get(key);
 	}
 
 	@Override
 	public void setProperty(IPropertyKey key, Object value) {
-		if (value == null) {
-			values.remove(((Key) key).name());
-		} else {
-			values.put(((Key) key).name(), value);
-		}
+		if (value == null) values.remove(key);
+		else values.put(key, value);
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> T getProperty(IPropertyKey key, T defaultValue) {
-		return (T) values.getOrDefault(((Key) key).name(), defaultValue);
+		return (T) values.getOrDefault(key, defaultValue);
 	}
 
 	@Override
 	public String getPropertyString(IPropertyKey key, String defaultValue) {
-		Object value = values.get(((Key) key).name());
-		return value == null ? defaultValue : value.toString();
+		return Objects.toString(values.get(key), defaultValue);
 	}
 }

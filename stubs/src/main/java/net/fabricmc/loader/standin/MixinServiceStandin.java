@@ -123,9 +123,7 @@ public class MixinServiceStandin extends MixinServiceAbstract implements IClassP
 	public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
 		String path = name.replace('.', '/') + ".class";
 		try (InputStream in = LOADER.getResourceAsStream(path)) {
-			if (in == null) {
-				throw new ClassNotFoundException(name);
-			}
+			if (in == null) throw new ClassNotFoundException(name);
 			ClassNode node = new ClassNode();
 			new ClassReader(in.readAllBytes()).accept(node, readerFlags);
 			return node;

@@ -12,9 +12,9 @@ class RecordingLogger extends LoggerAdapterConsole {
 	@Override
 	public void log(Level level, String message, Object... params) {
 		super.log(level, message, params);
-		if (level == Level.ERROR || level == Level.FATAL || (level == Level.WARN && message.contains("was not found"))) {
-			Throwable cause = params.length > 0 && params[params.length - 1] instanceof Throwable t ? t : null;
-			Agent.fail(new IllegalStateException("mixin: " + format(message, params), cause));
+		if (level == Level.ERROR || level == Level.FATAL || level == Level.WARN && message.contains("was not found")) {
+			FormattedMessage formatted = new FormattedMessage(message, params);
+			Agent.fail(new IllegalStateException("mixin: " + formatted.getMessage(), formatted.getThrowable()));
 		}
 	}
 
@@ -24,24 +24,5 @@ class RecordingLogger extends LoggerAdapterConsole {
 		if (level == Level.ERROR || level == Level.FATAL) {
 			Agent.fail(new IllegalStateException("mixin: " + message, t));
 		}
-	}
-
-	@Override
-	public void catching(Level level, Throwable t) {
-		super.catching(level, t);
-		if (level == Level.ERROR || level == Level.FATAL) {
-			Agent.fail(t);
-		}
-	}
-
-	private static String format(String message, Object... params) {
-		StringBuilder out = new StringBuilder();
-		int p = 0;
-		int from = 0;
-		for (int at = message.indexOf("{}"); at >= 0; at = message.indexOf("{}", from)) {
-			out.append(message, from, at).append(p < params.length ? params[p++] : "{}");
-			from = at + 2;
-		}
-		return out.append(message.substring(from)).toString();
 	}
 }

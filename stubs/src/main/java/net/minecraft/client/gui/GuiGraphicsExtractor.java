@@ -1,17 +1,15 @@
-// Stand-in for Minecraft's GUI draw recorder (net.minecraft.client.gui.GuiGraphicsExtractor): records fills and blits per stratum.
+// Stand-in for Minecraft's GUI draw recorder (net.minecraft.client.gui.GuiGraphicsExtractor).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
 	public record Fill(int stratum, int x1, int y1, int x2, int y2, int color) {
 	}
 
-	public record Blit(int stratum, Identifier texture, int x, int y, int width, int height,
-			float u0, float u1, float v0, float v1) {
+	public record Blit(int stratum, Identifier texture, int x, int y, int width, int height, float u0, float u1, float v0, float v1) {
 	}
 
 	private final int width;
@@ -34,7 +32,7 @@ public class GuiGraphicsExtractor {
 	}
 
 	public void fill(int x1, int y1, int x2, int y2, int color) {
-		fills.add(new Fill(stratum, Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color));
+		fills.add(new Fill(stratum, x1, y1, x2, y2, color));
 	}
 
 	public void blit(Identifier texture, int x, int y, int width, int height, float u0, float u1, float v0, float v1) {
@@ -43,10 +41,6 @@ public class GuiGraphicsExtractor {
 
 	public void nextStratum() {
 		stratum++;
-	}
-
-	public int stratum() {
-		return stratum;
 	}
 
 	public List<Fill> fills() {

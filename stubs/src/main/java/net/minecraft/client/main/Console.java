@@ -9,7 +9,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.ArgumentBuilder;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.ArrayList;
@@ -20,40 +19,30 @@ import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
+import net.minecraft.commands.arguments.coordinates.BlockPosArgument.Coordinate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 final class Console {
-	private Console() {
-	}
-
-	// A space-free word parsed into a value; a parse failure is a syntax error at the word.
 	private record Word<T>(String what, Function<String, T> parser) implements ArgumentType<T> {
 		@Override
 		public T parse(StringReader reader) throws CommandSyntaxException {
@@ -62,37 +51,27 @@ final class Console {
 				reader.skip();
 			}
 			String text = reader.getString().substring(start, reader.getCursor());
-			T value = null;
 			String why = "";
 			try {
-				value = parser.apply(text);
+				T value = parser.apply(text);
+				if (value != null) {
+					return value;
+				}
 			} catch (RuntimeException e) {
 				why = ": " + e.getMessage();
 			}
-			if (value == null) {
-				throw new CommandSyntaxException("Invalid " + what + " '" + text + "'" + why, start);
-			}
-			return value;
+			throw new CommandSyntaxException("Invalid " + what + " '" + text + "'" + why, start);
 		}
 	}
 
-	private record Coord(boolean relative, double value, boolean whole) {
-		double resolve(double origin, boolean centre) {
-			return relative ? origin + value : whole && centre ? value + 0.5 : value;
-		}
-	}
-
-	private static final Word<Coord> COORD = new Word<>("coordinate", s -> s.startsWith("~")
-			? new Coord(true, s.length() == 1 ? 0 : Double.parseDouble(s.substring(1)), false)
-			: new Coord(false, Double.parseDouble(s), !s.contains(".")));
 	private static final Word<Integer> INT = new Word<>("integer", Integer::parseInt);
 	private static final Word<Float> FLOAT = new Word<>("number", Float::parseFloat);
-	private static final Word<String> WORD = new Word<>("word", s -> s.isEmpty() ? null : s);
 	private static final Word<BlockState> STATE = new Word<>("block", BlockState::parse);
-	private static final Word<Item> ITEM = new Word<>("item", s -> BuiltInRegistries.ITEM.getValue(Identifier.parse(s)));
-	private static final Word<EntityType<?>> ENTITY = new Word<>("entity", s -> BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(s)));
-	private static final Word<Holder<Biome>> BIOME = new Word<>("biome", Biomes::byName);
-	private static final Word<Direction> FACE = new Word<>("face", s -> Direction.valueOf(s.toUpperCase(Locale.ROOT)));
+	private final Host host;
+
+	Console(Host host) {
+		this.host = host;
+	}
 
 	@SuppressWarnings("unchecked")
 	private static <T> T arg(CommandContext<CommandSourceStack> c, String name) {
@@ -107,46 +86,60 @@ final class Console {
 		}
 	}
 
-	// Coordinates x y z that run the command, optionally followed by `rest`.
-	private static ArgumentBuilder<CommandSourceStack, ?> xyz(Command<CommandSourceStack> run, ArgumentBuilder<CommandSourceStack, ?> rest) {
-		ArgumentBuilder<CommandSourceStack, ?> z = argument("z", COORD).executes(run);
-		return argument("x", COORD).then(argument("y", COORD).then(rest == null ? z : z.then(rest)));
+	private static BlockPos pos(CommandContext<CommandSourceStack> c, String name) {
+		return BlockPosArgument.getBlockPos(c, name);
 	}
 
-	private static BlockPos pos(CommandContext<CommandSourceStack> c, String prefix) {
-		return BlockPosArgument.getBlockPos(c, prefix + "p");
+	private static ArgumentBuilder<CommandSourceStack, ?> pos(String name) {
+		return argument(name, BlockPosArgument.blockPos());
+	}
+
+	private static Word<Coordinate> coordinate(double centre) {
+		return new Word<>("coordinate", s -> s.startsWith("~") ? new Coordinate(true, s.length() == 1 ? 0 : Double.parseDouble(s.substring(1)))
+				: new Coordinate(false, Double.parseDouble(s) + (s.contains(".") ? 0 : centre)));
+	}
+
+	private static ArgumentBuilder<CommandSourceStack, ?> xyz(Command<CommandSourceStack> run, ArgumentBuilder<CommandSourceStack, ?> rest) {
+		ArgumentBuilder<CommandSourceStack, ?> z = argument("z", coordinate(0.5)).executes(run);
+		return argument("x", coordinate(0.5)).then(argument("y", coordinate(0)).then(rest == null ? z : z.then(rest)));
+	}
+
+	private static ArgumentBuilder<CommandSourceStack, ?> area(String name, ArgumentType<?> type, Command<CommandSourceStack> run) {
+		return pos("from").then(pos("to").then(argument(name, type).executes(run)));
+	}
+
+	private Vec3 position(CommandContext<CommandSourceStack> c) {
+		Coordinate x = arg(c, "x");
+		Coordinate y = arg(c, "y");
+		Coordinate z = arg(c, "z");
+		return new Vec3(x.resolve(host.player.getX()), y.resolve(host.player.getY()), z.resolve(host.player.getZ()));
+	}
+
+	private int say(String line) {
+		host.print(line);
+		return 1;
 	}
 
 	private static String at(BlockPos pos) {
 		return pos.getX() + ", " + pos.getY() + ", " + pos.getZ();
 	}
 
-	static void register(CommandDispatcher<CommandSourceStack> d, Host host) {
-		Command<CommandSourceStack> tp = c -> teleport(host, c);
-		ArgumentBuilder<CommandSourceStack, ?> rotation = argument("yaw", FLOAT).then(argument("pitch", FLOAT).executes(tp));
-		d.register(literal("tp").then(literal("@s").then(xyz(tp, rotation))).then(xyz(tp, rotation)));
-		d.register(literal("setblock").then(argument("p", BlockPosArgument.blockPos()).then(argument("block", STATE).executes(c -> {
-			BlockPos pos = pos(c, "");
-			if (!host.level().setBlock(pos, arg(c, "block"), Block.UPDATE_ALL)) {
+	void register(CommandDispatcher<CommandSourceStack> d) {
+		var rotation = argument("yaw", FLOAT).then(argument("pitch", FLOAT).executes(this::teleport));
+		d.register(literal("tp").then(literal("@s").then(xyz(this::teleport, rotation))).then(xyz(this::teleport, rotation)));
+		d.register(literal("setblock").then(pos("pos").then(argument("block", STATE).executes(c -> {
+			if (!host.level().setBlock(pos(c, "pos"), arg(c, "block"), Block.UPDATE_ALL)) {
 				host.print("Could not set the block");
 				return 0;
 			}
-			host.print("Changed the block at " + at(pos));
-			return 1;
+			return say("Changed the block at " + at(pos(c, "pos")));
 		}))));
-		d.register(literal("fill").then(argument("fromp", BlockPosArgument.blockPos()).then(argument("top", BlockPosArgument.blockPos())
-				.then(argument("block", STATE).executes(c -> fill(host, c))))));
-		Command<CommandSourceStack> give = c -> give(host, arg(c, "item"), opt(c, "count", 1));
-		d.register(literal("give").then(argument("item", ITEM).executes(give).then(argument("count", INT).executes(give))));
-		LiteralArgumentBuilder<CommandSourceStack> gamemode = literal("gamemode");
-		for (String mode : new String[] {"survival", "creative"}) {
-			gamemode.then(literal(mode).executes(c -> {
-				host.player.setCreative(mode.equals("creative"));
-				host.print("Set own game mode to " + (mode.equals("creative") ? "Creative" : "Survival") + " Mode");
-				return 1;
-			}));
-		}
-		d.register(gamemode);
+		d.register(literal("fill").then(area("block", STATE, this::fill)));
+		Command<CommandSourceStack> give = c -> give(new ItemStack(arg(c, "item"), opt(c, "count", 1)));
+		d.register(literal("give").then(argument("item", new Word<>("item", s -> BuiltInRegistries.ITEM.getValue(Identifier.parse(s))))
+				.executes(give).then(argument("count", INT).executes(give))));
+		d.register(literal("gamemode").then(literal("survival").executes(c -> gamemode(false)))
+				.then(literal("creative").executes(c -> gamemode(true))));
 		d.register(literal("tick").then(literal("step").then(argument("n", INT).executes(c -> {
 			int n = arg(c, "n");
 			for (int i = 0; i < n; i++) {
@@ -155,54 +148,42 @@ final class Console {
 			host.print("Stepped " + n + " tick(s); game time " + host.level().getGameTime());
 			return n;
 		}))));
-		d.register(literal("summon").then(argument("entity", ENTITY).then(xyz(c -> summon(host, c), null))));
+		d.register(literal("summon").then(argument("entity", new Word<>("entity",
+				s -> BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(s)))).then(xyz(this::summon, null))));
 		d.register(literal("kill").then(argument("id", INT).executes(c -> {
-			Entity entity = entity(host, arg(c, "id"));
+			var entity = entity(arg(c, "id"));
 			String name = describe(entity);
 			entity.kill(host.level());
-			host.print("Killed " + name);
-			return 1;
+			return say("Killed " + name);
 		})));
-		String[][] weathers = {{"clear", "clear"}, {"rain", "rain"}, {"thunder", "rain & thunder"}};
-		LiteralArgumentBuilder<CommandSourceStack> weather = literal("weather");
-		for (String[] w : weathers) {
-			weather.then(literal(w[0]).executes(c -> {
-				boolean clear = w[0].equals("clear");
-				host.server.overworld().setWeatherParameters(clear ? 6000 : 0, clear ? 0 : 6000, !clear, w[0].equals("thunder"));
-				host.print("Set the weather to " + w[1]);
-				return 1;
-			}));
-		}
-		d.register(weather);
+		d.register(literal("weather").then(literal("clear").executes(c -> weather(false, false, "clear")))
+				.then(literal("rain").executes(c -> weather(true, false, "rain")))
+				.then(literal("thunder").executes(c -> weather(true, true, "rain & thunder"))));
 		d.register(literal("gamerule").then(literal("randomTickSpeed").then(argument("n", INT).executes(c -> {
 			host.server.setRandomTickSpeed(arg(c, "n"));
-			host.print("Gamerule randomTickSpeed is now set to: " + host.server.getRandomTickSpeed());
-			return 1;
+			return say("Gamerule randomTickSpeed is now set to: " + host.server.getRandomTickSpeed());
 		}))));
 		d.register(literal("time").then(literal("query")
-				.then(literal("daytime").executes(c -> time(host, host.level().getDayTime() % 24000L)))
-				.then(literal("gametime").executes(c -> time(host, host.level().getGameTime())))));
-		d.register(literal("fillbiome").then(argument("fromp", BlockPosArgument.blockPos()).then(argument("top", BlockPosArgument.blockPos())
-				.then(argument("biome", BIOME).executes(c -> fillBiome(host, c))))));
+				.then(literal("daytime").executes(c -> say("The time is " + host.level().getDayTime() % 24000L)))
+				.then(literal("gametime").executes(c -> say("The time is " + host.level().getGameTime())))));
+		d.register(literal("fillbiome").then(area("biome", new Word<>("biome", Biomes::byName), this::fillBiome)));
 		d.register(literal("stop").executes(c -> {
 			host.print("Saving the world");
 			host.save();
 			host.stopped = true;
-			host.print("Stopping the server");
-			return 1;
+			return say("Stopping the server");
 		}));
-		Command<CommandSourceStack> use = c -> use(host, c);
-		d.register(literal("use").executes(use).then(argument("p", BlockPosArgument.blockPos()).executes(use)
-				.then(argument("face", FACE).executes(use))));
-		d.register(literal("break").then(argument("p", BlockPosArgument.blockPos()).executes(c -> breakBlock(host, pos(c, "")))));
+		d.register(literal("use").executes(this::use).then(pos("pos").executes(this::use)
+				.then(argument("face", new Word<>("face", s -> Direction.valueOf(s.toUpperCase(Locale.ROOT)))).executes(this::use))));
+		d.register(literal("break").then(pos("pos").executes(c -> breakBlock(pos(c, "pos")))));
 		d.register(literal("interact").then(argument("id", INT).executes(c -> {
-			Entity entity = entity(host, arg(c, "id"));
-			InteractionResult result = host.player.interactOn(entity, InteractionHand.MAIN_HAND);
+			var entity = entity(arg(c, "id"));
+			var result = host.player.interactOn(entity, InteractionHand.MAIN_HAND);
 			host.print("Interacted with " + describe(entity) + ": " + result);
 			return result.consumesAction() ? 1 : 0;
 		})));
 		d.register(literal("attack").then(argument("id", INT).executes(c -> {
-			Entity entity = entity(host, arg(c, "id"));
+			var entity = entity(arg(c, "id"));
 			boolean hurt = host.player.attack(entity);
 			host.print((hurt ? "Attacked " : "No damage to ") + describe(entity)
 					+ (entity instanceof LivingEntity living ? " health " + living.getHealth() : ""));
@@ -214,130 +195,116 @@ final class Console {
 				throw new CommandSyntaxException("Slot must be 0-8, found " + slot);
 			}
 			host.player.getInventory().setSelectedSlot(slot);
-			host.print("Selected slot " + slot + ": " + stack(host.player.getMainHandItem()));
-			return 1;
+			return say("Selected slot " + slot + ": " + stack(host.player.getMainHandItem()));
 		})));
-		LiteralArgumentBuilder<CommandSourceStack> dimension = literal("dimension");
-		for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER)) {
-			dimension.then(literal(key.identifier().getPath()).executes(c -> {
-				ServerPlayer p = host.player;
-				p.teleportTo(host.server.getLevel(key), p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot());
-				host.print("Moved to " + key.identifier());
-				return 1;
-			}));
-		}
-		d.register(dimension);
-		d.register(literal("block").then(argument("p", BlockPosArgument.blockPos()).executes(c -> {
-			BlockPos pos = pos(c, "");
+		d.register(literal("dimension").then(literal("overworld").executes(c -> dimension(Level.OVERWORLD)))
+				.then(literal("the_nether").executes(c -> dimension(Level.NETHER))));
+		d.register(literal("block").then(pos("pos").executes(c -> {
+			BlockPos pos = pos(c, "pos");
+			var be = host.level().getBlockEntity(pos);
 			host.print(at(pos) + ": " + host.level().getBlockState(pos));
-			BlockEntity be = host.level().getBlockEntity(pos);
 			if (be != null) {
 				host.print("  " + be.getClass().getSimpleName() + " " + be.saveWithoutMetadata(host.level().registryAccess()));
 			}
 			return 1;
 		})));
-		Command<CommandSourceStack> entities = c -> entities(host, opt(c, "radius", -1));
-		d.register(literal("entities").executes(entities).then(argument("radius", INT).executes(entities)));
-		d.register(literal("player").executes(c -> player(host)));
-		d.register(literal("creative").then(argument("tab", WORD).executes(c -> creative(host, arg(c, "tab")))));
+		d.register(literal("entities").executes(c -> entities(-1)).then(argument("radius", INT).executes(c -> entities(arg(c, "radius")))));
+		d.register(literal("player").executes(c -> player()));
+		d.register(literal("creative").then(argument("tab", new Word<>("word", s -> s.isEmpty() ? null : s))
+				.executes(c -> creative(arg(c, "tab")))));
 		d.register(literal("frame").executes(c -> {
 			Frame.draw(host);
 			return 1;
 		}));
 	}
 
-	private static int teleport(Host host, CommandContext<CommandSourceStack> c) {
-		ServerPlayer p = host.player;
-		Vec3 from = p.position();
-		double x = ((Coord) arg(c, "x")).resolve(from.x, true);
-		double y = ((Coord) arg(c, "y")).resolve(from.y, false);
-		double z = ((Coord) arg(c, "z")).resolve(from.z, true);
-		p.teleportTo(p.level(), x, y, z, opt(c, "yaw", p.getYRot()), opt(c, "pitch", p.getXRot()));
-		host.print(String.format(Locale.ROOT, "Teleported %s to %.6f, %.6f, %.6f", Host.NAME, x, y, z));
-		return 1;
+	private int teleport(CommandContext<CommandSourceStack> c) {
+		var p = host.player;
+		var to = position(c);
+		p.teleportTo(p.level(), to.x, to.y, to.z, opt(c, "yaw", p.getYRot()), opt(c, "pitch", p.getXRot()));
+		return say(Host.format("Teleported Player to %.6f, %.6f, %.6f", to.x, to.y, to.z));
 	}
 
-	private static int fill(Host host, CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-		BlockPos a = pos(c, "from");
-		BlockPos b = pos(c, "to");
-		BlockPos min = new BlockPos(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()));
-		BlockPos max = new BlockPos(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
-		long volume = (long) (max.getX() - min.getX() + 1) * (max.getY() - min.getY() + 1) * (max.getZ() - min.getZ() + 1);
-		if (volume > 32768) {
-			throw new CommandSyntaxException("Too many blocks in the specified area (maximum 32768, specified " + volume + ")");
-		}
-		BlockState state = arg(c, "block");
-		int changed = 0;
-		for (int x = min.getX(); x <= max.getX(); x++) {
-			for (int y = min.getY(); y <= max.getY(); y++) {
-				for (int z = min.getZ(); z <= max.getZ(); z++) {
-					changed += host.level().setBlock(new BlockPos(x, y, z), state, Block.UPDATE_ALL) ? 1 : 0;
+	private static List<BlockPos> box(BlockPos a, BlockPos b) {
+		List<BlockPos> box = new ArrayList<>();
+		for (int x = Math.min(a.getX(), b.getX()); x <= Math.max(a.getX(), b.getX()); x++) {
+			for (int y = Math.min(a.getY(), b.getY()); y <= Math.max(a.getY(), b.getY()); y++) {
+				for (int z = Math.min(a.getZ(), b.getZ()); z <= Math.max(a.getZ(), b.getZ()); z++) {
+					box.add(new BlockPos(x, y, z));
 				}
 			}
+		}
+		return box;
+	}
+
+	private int fill(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+		List<BlockPos> box = box(pos(c, "from"), pos(c, "to"));
+		if (box.size() > 32768) {
+			throw new CommandSyntaxException("Too many blocks in the specified area (maximum 32768, specified " + box.size() + ")");
+		}
+		int changed = 0;
+		for (BlockPos pos : box) {
+			changed += host.level().setBlock(pos, arg(c, "block"), Block.UPDATE_ALL) ? 1 : 0;
 		}
 		host.print(changed == 0 ? "No blocks were filled" : "Successfully filled " + changed + " block(s)");
 		return changed;
 	}
 
-	private static int give(Host host, Item item, int count) {
-		ItemStack stack = new ItemStack(item, count);
+	private int give(ItemStack stack) {
 		String shown = stack(stack);
 		if (!host.player.getInventory().add(stack)) {
 			host.player.drop(stack);
 		}
-		host.print("Gave " + shown + " to " + Host.NAME);
-		return count;
+		return say("Gave " + shown + " to Player");
 	}
 
-	private static int summon(Host host, CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-		EntityType<?> type = arg(c, "entity");
-		Vec3 from = host.player.position();
-		Entity entity = type.create(host.level(), EntitySpawnReason.COMMAND);
-		if (entity == null) {
+	private int gamemode(boolean creative) {
+		host.player.setCreative(creative);
+		return say("Set own game mode to " + (creative ? "Creative" : "Survival") + " Mode");
+	}
+
+	private int summon(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+		Entity entity = ((EntityType<?>) arg(c, "entity")).create(host.level(), EntitySpawnReason.COMMAND);
+		var at = position(c);
+		if (entity != null) {
+			entity.snapTo(at.x, at.y, at.z, 0.0F, 0.0F);
+		}
+		if (entity == null || !host.level().addFreshEntity(entity)) {
 			throw new CommandSyntaxException("Unable to summon entity");
 		}
-		entity.snapTo(((Coord) arg(c, "x")).resolve(from.x, true), ((Coord) arg(c, "y")).resolve(from.y, false),
-				((Coord) arg(c, "z")).resolve(from.z, true), 0.0F, 0.0F);
-		if (!host.level().addFreshEntity(entity)) {
-			throw new CommandSyntaxException("Unable to summon entity");
-		}
-		host.print("Summoned new " + describe(entity));
-		return 1;
+		return say("Summoned new " + describe(entity));
 	}
 
-	private static int time(Host host, long value) {
-		host.print("The time is " + value);
-		return (int) value;
+	private int weather(boolean rain, boolean thunder, String name) {
+		host.server.overworld().setWeatherParameters(rain ? 0 : 6000, rain ? 6000 : 0, rain, thunder);
+		return say("Set the weather to " + name);
 	}
 
-	private static int fillBiome(Host host, CommandContext<CommandSourceStack> c) {
+	private int fillBiome(CommandContext<CommandSourceStack> c) {
 		BlockPos a = pos(c, "from");
 		BlockPos b = pos(c, "to");
-		int count = 0;
-		for (int x = Math.min(a.getX(), b.getX()); x <= Math.max(a.getX(), b.getX()); x++) {
-			for (int z = Math.min(a.getZ(), b.getZ()); z <= Math.max(a.getZ(), b.getZ()); z++) {
-				host.level().setBiome(x, z, arg(c, "biome"));
-				count++;
-			}
+		List<BlockPos> columns = box(new BlockPos(a.getX(), 0, a.getZ()), new BlockPos(b.getX(), 0, b.getZ()));
+		for (BlockPos pos : columns) {
+			host.level().setBiome(pos.getX(), pos.getZ(), arg(c, "biome"));
 		}
-		host.print(count + " biome entries set between " + at(a) + " and " + at(b));
-		return count;
+		host.print(columns.size() + " biome entries set between " + at(a) + " and " + at(b));
+		return columns.size();
 	}
 
-	private static int use(Host host, CommandContext<CommandSourceStack> c) {
-		ServerPlayer p = host.player;
-		ServerLevel level = host.level();
+	private int use(CommandContext<CommandSourceStack> c) {
+		var p = host.player;
+		var level = host.level();
 		ItemStack held = p.getMainHandItem();
 		String used = stack(held);
 		InteractionResult result;
-		if (opt(c, "p", null) != null) {
-			BlockPos pos = pos(c, "");
+		if (opt(c, "pos", null) != null) {
+			BlockPos pos = pos(c, "pos");
 			Direction face = opt(c, "face", Direction.UP);
-			Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
-			BlockHitResult hitResult = new BlockHitResult(hit, face, pos, false);
-			result = level.getBlockState(pos).useItemOn(held, level, p, InteractionHand.MAIN_HAND, hitResult);
+			Vec3 location = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+			var hit = new BlockHitResult(location, face, pos, false);
+			result = level.getBlockState(pos).useItemOn(held, level, p, InteractionHand.MAIN_HAND, hit);
 			if (!result.consumesAction()) {
-				result = held.isEmpty() ? InteractionResult.PASS : held.useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, hitResult));
+				result = held.isEmpty() ? InteractionResult.PASS : held.useOn(new UseOnContext(p, InteractionHand.MAIN_HAND, hit));
 			}
 			host.print("Used " + used + " on " + at(pos) + " " + face.getName() + ": " + result
 					+ "; now " + level.getBlockState(pos) + ", " + level.getBlockState(pos.relative(face)) + " beside");
@@ -351,11 +318,11 @@ final class Console {
 		return result.consumesAction() ? 1 : 0;
 	}
 
-	private static int breakBlock(Host host, BlockPos pos) {
-		ServerPlayer p = host.player;
-		ServerLevel level = host.level();
+	private int breakBlock(BlockPos pos) {
+		var p = host.player;
+		var level = host.level();
 		BlockState state = level.getBlockState(pos);
-		BlockEntity be = level.getBlockEntity(pos);
+		var be = level.getBlockEntity(pos);
 		if (state.isAir()) {
 			host.print("Nothing to break at " + at(pos));
 			return 0;
@@ -370,52 +337,53 @@ final class Console {
 			Block.dropResources(broken, level, pos, be, p, p.getMainHandItem());
 		}
 		PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(level, p, pos, broken, be);
-		host.print("Broke " + state + " at " + at(pos));
-		return 1;
+		return say("Broke " + state + " at " + at(pos));
 	}
 
-	private static Entity entity(Host host, int id) throws CommandSyntaxException {
-		for (ServerLevel level : host.server.getAllLevels()) {
-			Entity entity = level.getEntity(id);
-			if (entity != null) {
-				return entity;
+	private int dimension(ResourceKey<Level> key) {
+		var p = host.player;
+		p.teleportTo(host.server.getLevel(key), p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot());
+		return say("Moved to " + key.identifier());
+	}
+
+	private Entity entity(int id) throws CommandSyntaxException {
+		for (var level : host.server.getAllLevels()) {
+			if (level.getEntity(id) != null) {
+				return level.getEntity(id);
 			}
 		}
 		throw new CommandSyntaxException("No entity was found with id " + id);
 	}
 
 	private static String describe(Entity e) {
-		return String.format(Locale.ROOT, "#%d %s at %.2f %.2f %.2f", e.getId(), BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()),
+		return Host.format("#%d %s at %.2f %.2f %.2f", e.getId(), BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()),
 				e.getX(), e.getY(), e.getZ());
 	}
 
-	static String stack(ItemStack stack) {
+	private static String stack(ItemStack stack) {
 		return stack.isEmpty() ? "nothing" : stack.getCount() + " [" + stack.getHoverName().getString() + "] ("
 				+ BuiltInRegistries.ITEM.getKey(stack.getItem()) + ")";
 	}
 
-	private static int entities(Host host, int radius) {
-		ServerPlayer p = host.player;
+	private int entities(int radius) {
+		var p = host.player;
 		List<Entity> list = radius < 0 ? host.level().getAllEntities()
 				: host.level().getEntities(null, p.getBoundingBox().inflate(radius), e -> e.distanceTo(p) <= radius);
-		host.print(list.size() + " entities in " + host.level().dimension().identifier()
-				+ (radius < 0 ? "" : " within " + radius));
+		host.print(list.size() + " entities in " + host.level().dimension().identifier() + (radius < 0 ? "" : " within " + radius));
 		for (Entity e : list) {
 			host.print(describe(e) + (e.entityTags().isEmpty() ? "" : " tags " + e.entityTags()));
 		}
 		return list.size();
 	}
 
-	private static int player(Host host) {
-		ServerPlayer p = host.player;
-		host.print(String.format(Locale.ROOT, "%s at %.2f %.2f %.2f yaw %.1f pitch %.1f in %s, %s mode", Host.NAME,
+	private int player() {
+		var p = host.player;
+		host.print(Host.format("Player at %.2f %.2f %.2f yaw %.1f pitch %.1f in %s, %s mode",
 				p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(), p.level().dimension().identifier(),
 				p.isCreative() ? "creative" : "survival"));
 		host.print("Health " + p.getHealth() + " / " + p.getMaxHealth() + ", food " + p.getFoodData().getFoodLevel());
-		List<String> effects = new ArrayList<>();
-		for (MobEffectInstance effect : p.getActiveEffects()) {
-			effects.add(BuiltInRegistries.MOB_EFFECT.getKey(effect.getEffect()) + " " + effect.getAmplifier() + " for " + effect.getDuration());
-		}
+		List<String> effects = p.getActiveEffects().stream()
+				.map(e -> BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect()) + " " + e.getAmplifier() + " for " + e.getDuration()).toList();
 		host.print("Effects: " + (effects.isEmpty() ? "none" : String.join(", ", effects)));
 		host.print("Selected slot " + p.getInventory().getSelectedSlot());
 		for (int slot = 0; slot < p.getInventory().getContainerSize(); slot++) {
@@ -426,7 +394,7 @@ final class Console {
 		return 1;
 	}
 
-	private static int creative(Host host, String tab) throws CommandSyntaxException {
+	private int creative(String tab) throws CommandSyntaxException {
 		ResourceKey<?> key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.parse(tab));
 		if (!CreativeModeTabEvents.tabs().contains(key)) {
 			throw new CommandSyntaxException("No creative tab '" + tab + "' has any entries");

@@ -7,26 +7,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 public final class Main {
-	private Main() {
-	}
-
 	public static void main(String[] args) throws Exception {
 		Path folder = Path.of(args.length > 0 ? args[0] : "world/");
-		Host host;
-		try {
-			host = Host.start(folder);
-		} catch (Throwable t) {
-			System.out.println("Start failed: " + t);
-			t.printStackTrace();
-			System.exit(1);
-			return;
-		}
+		Host host = Host.start(folder);
 		System.out.println("Singleplayer world " + folder.toAbsolutePath().normalize() + " ready; type commands (/stop to quit)");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = in.readLine(); line != null && !host.stopped; line = in.readLine()) {
 			System.out.println("> " + line.strip());
 			host.execute(line).forEach(System.out::println);
-			System.out.flush();
 		}
 		if (!host.stopped) {
 			host.execute("stop").forEach(System.out::println);

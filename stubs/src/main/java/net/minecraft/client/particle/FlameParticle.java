@@ -9,12 +9,12 @@ import net.minecraft.util.RandomSource;
 public class FlameParticle extends SingleQuadParticle {
 	FlameParticle(ClientLevel level, double x, double y, double z, double xa, double ya, double za, TextureAtlasSprite sprite) {
 		super(level, x, y, z, sprite);
-		this.xd = xa;
-		this.yd = ya;
-		this.zd = za;
-		this.friction = 0.96F;
-		this.hasPhysics = false;
-		this.lifetime = (int) (8.0 / (level.getRandom().nextDouble() * 0.8 + 0.2)) + 4;
+		xd = xa;
+		yd = ya;
+		zd = za;
+		friction = 0.96F;
+		hasPhysics = false;
+		lifetime = (int) (8.0 / (level.getRandom().nextDouble() * 0.8 + 0.2)) + 4;
 	}
 
 	@Override
@@ -24,13 +24,12 @@ public class FlameParticle extends SingleQuadParticle {
 
 	@Override
 	public float getQuadSize(float partialTick) {
-		float progress = (this.age + partialTick) / this.lifetime;
-		return this.quadSize * (1.0F - progress * progress * 0.5F);
+		float progress = (age + partialTick) / lifetime;
+		return quadSize * (1.0F - progress * progress * 0.5F);
 	}
 
 	@Override
 	protected int getLightCoords(float partialTick) {
-		// Flames glow: full block light whatever the surroundings.
 		return (super.getLightCoords(partialTick) & 0xFFFF0000) | 0xF0;
 	}
 
@@ -43,8 +42,8 @@ public class FlameParticle extends SingleQuadParticle {
 
 		@Override
 		public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z,
-									   double xa, double ya, double za, RandomSource random) {
-			return new FlameParticle(level, x, y, z, xa, ya, za, this.sprites.get(random));
+				double xa, double ya, double za, RandomSource random) {
+			return new FlameParticle(level, x, y, z, xa, ya, za, sprites.get(random));
 		}
 	}
 }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's client particle (net.minecraft.client.particle.Particle): position, motion, age and removal.
+// Stand-in for Minecraft's client particle (net.minecraft.client.particle.Particle).
 package net.minecraft.client.particle;
 
 import java.util.Optional;
-
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleLimit;
@@ -19,10 +18,9 @@ public abstract class Particle {
 	protected double xd;
 	protected double yd;
 	protected double zd;
-	protected boolean onGround;
 	protected boolean hasPhysics = true;
-	protected float bbWidth = 0.6F;
-	protected float bbHeight = 1.8F;
+	protected float bbWidth;
+	protected float bbHeight;
 	protected int age;
 	protected int lifetime;
 	protected float gravity;
@@ -31,58 +29,38 @@ public abstract class Particle {
 
 	protected Particle(ClientLevel level, double x, double y, double z) {
 		this.level = level;
-		this.setSize(0.2F, 0.2F);
-		this.setPos(x, y, z);
-		this.xo = x;
-		this.yo = y;
-		this.zo = z;
-		this.lifetime = (int) (4.0F / (level.getRandom().nextDouble() * 0.9 + 0.1));
-	}
-
-	protected Particle(ClientLevel level, double x, double y, double z, double xa, double ya, double za) {
-		this(level, x, y, z);
-		this.xd = xa;
-		this.yd = ya;
-		this.zd = za;
+		setSize(0.2F, 0.2F);
+		setPos(x, y, z);
+		xo = x;
+		yo = y;
+		zo = z;
+		lifetime = (int) (4.0F / (level.getRandom().nextDouble() * 0.9 + 0.1));
 	}
 
 	public Particle scale(float factor) {
-		this.setSize(0.2F * factor, 0.2F * factor);
+		setSize(0.2F * factor, 0.2F * factor);
 		return this;
 	}
 
 	public void tick() {
-		this.xo = this.x;
-		this.yo = this.y;
-		this.zo = this.z;
-		if (this.age++ >= this.lifetime) {
-			this.remove();
+		xo = x;
+		yo = y;
+		zo = z;
+		if (age++ >= lifetime) {
+			remove();
 			return;
 		}
-		this.yd -= 0.04 * this.gravity;
-		this.move(this.xd, this.yd, this.zd);
-		this.xd *= this.friction;
-		this.yd *= this.friction;
-		this.zd *= this.friction;
-		if (this.onGround) {
-			this.xd *= 0.7F;
-			this.zd *= 0.7F;
-		}
+		yd -= 0.04 * gravity;
+		move(xd, yd, zd);
+		xd *= friction;
+		yd *= friction;
+		zd *= friction;
 	}
 
 	public void move(double dx, double dy, double dz) {
-		if (this.hasPhysics && dy < 0.0
-				&& !this.level.getBlockState(BlockPos.containing(this.x, this.y + dy, this.z)).isAir()) {
-			this.y = Math.floor(this.y + dy) + 1.0;
-			dy = 0.0;
-			this.yd = 0.0;
-			this.onGround = true;
-		} else {
-			this.onGround = false;
-		}
-		this.x += dx;
-		this.y += dy;
-		this.z += dz;
+		x += dx;
+		y += dy;
+		z += dz;
 	}
 
 	public void setPos(double x, double y, double z) {
@@ -92,12 +70,12 @@ public abstract class Particle {
 	}
 
 	protected void setSize(float width, float height) {
-		this.bbWidth = width;
-		this.bbHeight = height;
+		bbWidth = width;
+		bbHeight = height;
 	}
 
 	protected int getLightCoords(float partialTick) {
-		return LightCoordsUtil.getLightCoords(this.level, BlockPos.containing(this.x, this.y, this.z));
+		return LightCoordsUtil.getLightCoords(level, BlockPos.containing(x, y, z));
 	}
 
 	public Optional<ParticleLimit> getParticleLimit() {
@@ -105,22 +83,10 @@ public abstract class Particle {
 	}
 
 	public void remove() {
-		this.removed = true;
+		removed = true;
 	}
 
 	public boolean isAlive() {
-		return !this.removed;
-	}
-
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
+		return !removed;
 	}
 }

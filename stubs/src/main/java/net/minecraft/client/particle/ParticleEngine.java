@@ -1,14 +1,12 @@
-// Stand-in for Minecraft's particle engine (net.minecraft.client.particle.ParticleEngine): the live particles, ticked and extracted.
+// Stand-in for Minecraft's particle engine (net.minecraft.client.particle.ParticleEngine).
 package net.minecraft.client.particle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
+import java.util.Optional;
 import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
@@ -24,117 +22,71 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public class ParticleEngine {
-	private static final int ATLAS_CELLS = 32;
-	private final List<Entry> particles = new ArrayList<>();
-	private final Map<ParticleLimit, Integer> limited = new IdentityHashMap<>();
+	private static final ParticleProviderRegistry.PendingParticleFactory<SimpleParticleType> FLAME = FlameParticle.Provider::new;
+	private final Map<Identifier, List<Particle>> particles = new LinkedHashMap<>();
 	private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
-	private final Map<Identifier, TextureAtlasSprite> sprites = new HashMap<>();
-
-
-	private static ParticleProviderRegistry.PendingParticleFactory<?> vanilla(ParticleType<?> type) {
-		ParticleProviderRegistry.PendingParticleFactory<SimpleParticleType> flame = FlameParticle.Provider::new;
-		return type == ParticleTypes.FLAME ? flame : null;
-	}
 
 	private ParticleProvider<?> provider(ParticleType<?> type) {
-		ParticleProvider<?> provider = providers.get(type);
-		if (provider == null) {
-			ParticleProviderRegistry.PendingParticleFactory<?> factory = ParticleProviderRegistry.getInstance().get(type);
-			if (factory == null) {
-				factory = vanilla(type);
+		return providers.computeIfAbsent(type, key -> {
+			ParticleProviderRegistry.PendingParticleFactory<?> factory = ParticleProviderRegistry.getInstance().get(key);
+			if (factory == null && key == ParticleTypes.FLAME) {
+				factory = FLAME;
 			}
 			if (factory == null) {
 				return null;
 			}
-			TextureAtlasSprite sprite = sprite(BuiltInRegistries.PARTICLE_TYPE.getKey(type));
-			provider = factory.create(random -> sprite);
-			providers.put(type, provider);
-		}
-		return provider;
-	}
-
-	// One atlas cell per particle texture, handed out in order.
-	public TextureAtlasSprite sprite(Identifier name) {
-		return sprites.computeIfAbsent(name, key -> {
-			int cell = sprites.size();
-			float u = (cell % ATLAS_CELLS) / (float) ATLAS_CELLS;
-			float v = (cell / ATLAS_CELLS % ATLAS_CELLS) / (float) ATLAS_CELLS;
-			return new TextureAtlasSprite(key, u, u + 1.0F / ATLAS_CELLS, v, v + 1.0F / ATLAS_CELLS);
+			TextureAtlasSprite sprite = new TextureAtlasSprite(BuiltInRegistries.PARTICLE_TYPE.getKey(key), 0.0F, 1.0F, 0.0F, 1.0F);
+			return factory.create(random -> sprite);
 		});
 	}
 
-	// Creates and adds a particle through its type's provider; null when the type has none or the provider declines.
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public Particle createParticle(ParticleOptions options, double x, double y, double z, double xa, double ya, double za) {
 		ClientLevel level = Minecraft.getInstance().level;
-		ParticleType<?> type = options.getType();
-		ParticleProvider provider = provider(type);
-		if (level == null || provider == null) {
+		ParticleProvider provider = provider(options.getType());
+		if (provider == null) {
 			return null;
 		}
 		Particle particle = provider.createParticle(options, level, x, y, z, xa, ya, za, level.getRandom());
-		if (particle != null) {
-			add(type, particle);
+		if (particle == null) {
+			return null;
 		}
+		Optional<ParticleLimit> limit = particle.getParticleLimit();
+		if (limit.isPresent() && particles.values().stream().flatMap(List::stream)
+				.filter(other -> other.getParticleLimit().equals(limit)).count() >= limit.get().limit()) {
+			return null;
+		}
+		particles.computeIfAbsent(BuiltInRegistries.PARTICLE_TYPE.getKey(options.getType()), key -> new ArrayList<>()).add(particle);
 		return particle;
 	}
 
-	public boolean add(ParticleType<?> type, Particle particle) {
-		ParticleLimit limit = particle.getParticleLimit().orElse(null);
-		if (limit != null) {
-			int count = limited.getOrDefault(limit, 0);
-			if (count >= limit.limit()) {
-				return false;
-			}
-			limited.put(limit, count + 1);
-		}
-		particles.add(new Entry(BuiltInRegistries.PARTICLE_TYPE.getKey(type), particle));
-		return true;
-	}
-
 	public void tick() {
-		Iterator<Entry> iterator = particles.iterator();
-		while (iterator.hasNext()) {
-			Particle particle = iterator.next().particle();
-			if (particle.isAlive()) {
-				particle.tick();
-			}
-			if (!particle.isAlive()) {
-				particle.getParticleLimit().ifPresent(limit -> limited.merge(limit, -1, Integer::sum));
-				iterator.remove();
-			}
+		for (List<Particle> list : particles.values()) {
+			list.forEach(Particle::tick);
+			list.removeIf(particle -> !particle.isAlive());
 		}
+		particles.values().removeIf(List::isEmpty);
 	}
 
 	public int count() {
-		return particles.size();
+		return particles.values().stream().mapToInt(List::size).sum();
 	}
 
 	public Map<Identifier, List<Particle>> byType() {
-		Map<Identifier, List<Particle>> result = new LinkedHashMap<>();
-		for (Entry entry : particles) {
-			result.computeIfAbsent(entry.type(), key -> new ArrayList<>()).add(entry.particle());
-		}
-		return result;
+		return particles;
 	}
 
 	public void extract(QuadParticleRenderState state, Camera camera, float partialTick) {
-		for (Entry entry : particles) {
-			extract(entry.particle(), state, camera, partialTick);
-		}
-	}
-
-	public static void extract(Particle particle, QuadParticleRenderState state, Camera camera, float partialTick) {
-		if (particle.isAlive() && particle instanceof SingleQuadParticle quad) {
-			quad.extract(state, camera, partialTick);
+		for (List<Particle> list : particles.values()) {
+			for (Particle particle : list) {
+				if (particle.isAlive() && particle instanceof SingleQuadParticle quad) {
+					quad.extract(state, camera, partialTick);
+				}
+			}
 		}
 	}
 
 	public void clear() {
 		particles.clear();
-		limited.clear();
-	}
-
-	private record Entry(Identifier type, Particle particle) {
 	}
 }

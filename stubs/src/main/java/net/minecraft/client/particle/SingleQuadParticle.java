@@ -11,31 +11,18 @@ import net.minecraft.world.phys.Vec3;
 public abstract class SingleQuadParticle extends Particle {
 	protected TextureAtlasSprite sprite;
 	protected float quadSize;
-	protected float roll;
-	protected float oRoll;
-	protected float rCol = 1.0F;
-	protected float gCol = 1.0F;
-	protected float bCol = 1.0F;
-	protected float alpha = 1.0F;
 
 	protected SingleQuadParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite) {
 		super(level, x, y, z);
 		this.sprite = sprite;
-		this.quadSize = 0.1F * ((float) level.getRandom().nextDouble() * 0.5F + 0.5F) * 2.0F;
-	}
-
-	protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xa, double ya, double za, TextureAtlasSprite sprite) {
-		this(level, x, y, z, sprite);
-		this.xd = xa;
-		this.yd = ya;
-		this.zd = za;
+		quadSize = 0.1F * ((float) level.getRandom().nextDouble() * 0.5F + 0.5F) * 2.0F;
 	}
 
 	protected abstract Layer getLayer();
 
 	@Override
 	public Particle scale(float factor) {
-		this.quadSize *= factor;
+		quadSize *= factor;
 		return super.scale(factor);
 	}
 
@@ -44,30 +31,28 @@ public abstract class SingleQuadParticle extends Particle {
 	}
 
 	protected float getU0() {
-		return sprite.getU0();
+		return sprite.u0();
 	}
 
 	protected float getU1() {
-		return sprite.getU1();
+		return sprite.u1();
 	}
 
 	protected float getV0() {
-		return sprite.getV0();
+		return sprite.v0();
 	}
 
 	protected float getV1() {
-		return sprite.getV1();
+		return sprite.v1();
 	}
 
 	public void extract(QuadParticleRenderState state, Camera camera, float partialTicks) {
 		Vec3 camPos = camera.position();
-		float drawX = (float) (Mth.lerp(partialTicks, this.xo, this.x) - camPos.x);
-		float drawY = (float) (Mth.lerp(partialTicks, this.yo, this.y) - camPos.y);
-		float drawZ = (float) (Mth.lerp(partialTicks, this.zo, this.z) - camPos.z);
-		float rotation = Mth.lerp(partialTicks, this.oRoll, this.roll);
-		int color = ((int) (alpha * 255) << 24) | ((int) (rCol * 255) << 16) | ((int) (gCol * 255) << 8) | (int) (bCol * 255);
-		state.add(this.getLayer(), drawX, drawY, drawZ, rotation, 0.0F, 0, 0.0F, this.getQuadSize(partialTicks),
-			this.getU0(), this.getU1(), this.getV0(), this.getV1(), color, this.getLightCoords(partialTicks));
+		float drawX = (float) (Mth.lerp(partialTicks, xo, x) - camPos.x);
+		float drawY = (float) (Mth.lerp(partialTicks, yo, y) - camPos.y);
+		float drawZ = (float) (Mth.lerp(partialTicks, zo, z) - camPos.z);
+		state.add(getLayer(), drawX, drawY, drawZ, 0.0F, 0.0F, 0, 0.0F, getQuadSize(partialTicks),
+			getU0(), getU1(), getV0(), getV1(), -1, getLightCoords(partialTicks));
 	}
 
 	public enum Layer {

@@ -1,18 +1,15 @@
-// Stand-in for Minecraft's cloud renderer (net.minecraft.client.renderer.CloudRenderer): a cell map, a counted mesh and draws.
+// Stand-in for Minecraft's cloud renderer (net.minecraft.client.renderer.CloudRenderer).
 package net.minecraft.client.renderer;
 
 import com.mojang.renderpearl.api.commands.RenderPass;
 import com.mojang.renderpearl.api.textures.GpuTextureView;
-
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-
 import javax.imageio.ImageIO;
-
 import net.minecraft.client.CloudStatus;
 import net.minecraft.client.renderer.oit.OitRenderPassProvider;
 import net.minecraft.client.renderer.oit.OitStage;
@@ -21,7 +18,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.phys.Vec3;
 
-public class CloudRenderer implements AutoCloseable {
+public class CloudRenderer {
 	public static final Identifier CLOUDS_LOCATION = Identifier.withDefaultNamespace("textures/environment/clouds.png");
 	private static final float CELL_SIZE = 12.0F;
 	private static final List<CloudRenderer> DRAWN = new ArrayList<>();
@@ -32,46 +29,31 @@ public class CloudRenderer implements AutoCloseable {
 	private TextureData texture;
 	private boolean needsRebuild = true;
 	private TextureData loaded;
-	private CloudStatus builtStatus;
-	private int builtX;
-	private int builtZ;
-	private int builtRadius;
+	private List<Integer> built;
 	private int cells;
 	private int vertices;
-	private int color;
-	private float height;
 	private float thickness;
-	private int frames;
 
 	public static Optional<TextureData> loadTexture(Identifier location) {
-		String path = "/assets/" + location.getNamespace() + "/" + location.getPath();
-		try (InputStream in = CloudRenderer.class.getResourceAsStream(path)) {
-			BufferedImage image = in == null ? null : ImageIO.read(in);
-			if (image == null) {
-				return Optional.empty();
-			}
+		try (InputStream in = CloudRenderer.class.getResourceAsStream("/assets/" + location.getNamespace() + "/" + location.getPath())) {
+			BufferedImage image = ImageIO.read(in);
 			int width = image.getWidth();
 			int height = image.getHeight();
 			long[] cells = new long[width * height];
-			for (int y = 0; y < height; y++) {
-				for (int x = 0; x < width; x++) {
-					int argb = image.getRGB(x, y);
-					if ((argb >>> 24) >= 10) {
-						cells[x + y * width] = (argb & 0xFFFFFFFFL) << 4;
-					}
+			for (int i = 0; i < cells.length; i++) {
+				int argb = image.getRGB(i % width, i / width);
+				if (argb >>> 24 >= 10) {
+					cells[i] = (argb & 0xFFFFFFFFL) << 4;
 				}
 			}
-			for (int y = 0; y < height; y++) {
-				for (int x = 0; x < width; x++) {
-					int index = x + y * width;
-					if (cells[index] == 0L) {
-						continue;
-					}
-					int open = (cells[x + Math.floorMod(y - 1, height) * width] == 0L ? 8 : 0)
+			for (int i = 0; i < cells.length; i++) {
+				int x = i % width;
+				int y = i / width;
+				if (cells[i] != 0L) {
+					cells[i] |= (cells[x + Math.floorMod(y - 1, height) * width] == 0L ? 8 : 0)
 							| (cells[Math.floorMod(x + 1, width) + y * width] == 0L ? 4 : 0)
 							| (cells[x + Math.floorMod(y + 1, height) * width] == 0L ? 2 : 0)
 							| (cells[Math.floorMod(x - 1, width) + y * width] == 0L ? 1 : 0);
-					cells[index] |= open;
 				}
 			}
 			return Optional.of(new TextureData(cells, width, height));
@@ -85,7 +67,7 @@ public class CloudRenderer implements AutoCloseable {
 	}
 
 	public static List<CloudRenderer> drawnThisFrame() {
-		return List.copyOf(DRAWN);
+		return DRAWN;
 	}
 
 	public void apply(Optional<TextureData> data, ResourceManager resources, ProfilerFiller profiler) {
@@ -94,86 +76,57 @@ public class CloudRenderer implements AutoCloseable {
 		needsRebuild = true;
 	}
 
-	public void prepare(int color, CloudStatus status, float height, int range, Vec3 camera, long gameTime,
-			float partialTick) {
-		float thickness = 4.0F;
-		this.color = color;
-		this.height = height;
-		this.thickness = thickness;
-		if (texture == null || status == CloudStatus.OFF) {
+	public void prepare(int color, CloudStatus status, float height, int range, Vec3 camera, long gameTime, float partialTick) {
+		thickness = 4.0F;
+		if (texture == null) {
 			cells = 0;
 			vertices = 0;
-			needsRebuild = true;
 			return;
 		}
-		double drift = (gameTime + partialTick) * 0.03;
-		int cellX = (int) Math.floor((camera.x + drift) / CELL_SIZE);
+		int cellX = (int) Math.floor((camera.x + (gameTime + partialTick) * 0.03) / CELL_SIZE);
 		int cellZ = (int) Math.floor(camera.z / CELL_SIZE);
 		int radius = (int) Math.ceil(range / CELL_SIZE);
-		if (!needsRebuild && status == builtStatus && cellX == builtX && cellZ == builtZ && radius == builtRadius) {
+		if (!needsRebuild && List.of(cellX, cellZ, radius).equals(built)) {
 			return;
 		}
 		cells = 0;
 		vertices = 0;
 		for (int dz = -radius; dz <= radius; dz++) {
 			for (int dx = -radius; dx <= radius; dx++) {
-				if (dx * dx + dz * dz > radius * radius) {
-					continue;
+				long cell = texture.cells()[Math.floorMod(cellX + dx, texture.width()) + Math.floorMod(cellZ + dz, texture.height()) * texture.width()];
+				if (dx * dx + dz * dz <= radius * radius && cell != 0L) {
+					cells++;
+					vertices += 8 + 4 * Long.bitCount(cell & 0xFL);
 				}
-				long cell = texture.cells()[Math.floorMod(cellX + dx, texture.width())
-						+ Math.floorMod(cellZ + dz, texture.height()) * texture.width()];
-				if (cell == 0L) {
-					continue;
-				}
-				cells++;
-				vertices += status == CloudStatus.FAST ? 4 : 8 + 4 * Long.bitCount(cell & 0xFL);
 			}
 		}
-		builtStatus = status;
-		builtX = cellX;
-		builtZ = cellZ;
-		builtRadius = radius;
+		built = List.of(cellX, cellZ, radius);
 		needsRebuild = false;
 	}
 
 	public void render(CloudStatus status, RenderPass pass) {
-		if (status == CloudStatus.OFF || cells == 0) {
-			return;
+		if (cells > 0) {
+			pass.draw(0, vertices, 1, 0);
+			DRAWN.add(this);
 		}
-		pass.draw(0, vertices, 1, 0);
-		DRAWN.add(this);
 	}
 
-	public void renderOit(CloudStatus status, OitStage stage, GpuTextureView depth,
-			OitRenderPassProvider.Parameters params) {
-		if (status == CloudStatus.OFF || cells == 0) {
-			return;
-		}
-		RenderPass pass = params.pass();
-		pass.bindTexture("DepthSampler", depth);
-		pass.draw(0, 3, 1, 0);
-		if (stage == OitStage.ACCUMULATE) {
-			pass.drawIndexed(0, 0, vertices / 4 * 6, 1);
+	public void renderOit(CloudStatus status, OitStage stage, GpuTextureView depth, OitRenderPassProvider.Parameters params) {
+		if (cells > 0) {
+			params.pass().draw(0, 3, 1, 0);
+			params.pass().drawIndexed(0, 0, vertices / 4 * 6, 1);
 		}
 	}
 
 	public void endFrame() {
-		frames++;
 	}
 
-	@Override
 	public void close() {
 		texture = null;
 		loaded = null;
-		cells = 0;
-		vertices = 0;
-		needsRebuild = true;
 	}
 
 	public int carvedCells() {
-		if (loaded == null || texture == null || texture.cells().length != loaded.cells().length) {
-			return 0;
-		}
 		int carved = 0;
 		for (int i = 0; i < loaded.cells().length; i++) {
 			if (loaded.cells()[i] != 0L && texture.cells()[i] == 0L) {
@@ -185,25 +138,5 @@ public class CloudRenderer implements AutoCloseable {
 
 	public int cellCount() {
 		return cells;
-	}
-
-	public int vertexCount() {
-		return vertices;
-	}
-
-	public int color() {
-		return color;
-	}
-
-	public float height() {
-		return height;
-	}
-
-	public float thickness() {
-		return thickness;
-	}
-
-	public int frames() {
-		return frames;
 	}
 }

@@ -18,9 +18,7 @@ public class GameRenderer {
 	}
 
 	public GuiGraphicsExtractor render(float partialTick) {
-		if (minecraft.levelRenderer != null) {
-			minecraft.levelRenderer.renderLevel(mainCamera, partialTick);
-		}
+		minecraft.levelRenderer.renderLevel(mainCamera, partialTick);
 		return minecraft.gui.extractRenderState();
 	}
 }

@@ -4,21 +4,15 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.mojang.renderpearl.api.commands.RenderPass;
-
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.state.level.SkyRenderState;
 import net.minecraft.world.level.MoonPhase;
-
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public class SkyRenderer {
-	private static final Vector3f DAY_SKY = new Vector3f(0x78 / 255.0F, 0xA7 / 255.0F, 1.0F);
-	private static final Vector3f RAIN_GREY = new Vector3f(0.6F, 0.6F, 0.6F);
-
 	private float sunTilt;
-	private final Vector3f sunDirection = new Vector3f();
 
 	public void extractRenderState(ClientLevel level, float partialTick, Camera camera, SkyRenderState state) {
 		float timeOfDay = (Math.floorMod(level.getDayTime() - 6000L, 24000L) + partialTick) / 24000.0F;
@@ -31,7 +25,7 @@ public class SkyRenderer {
 		float rain = level.getRainLevel(partialTick);
 		state.rainBrightness = 1.0F - rain;
 		state.starBrightness = Math.clamp(1.0F - (height * 2.0F + 0.25F), 0.0F, 1.0F) * 0.5F * state.rainBrightness;
-		state.skyColor = new Vector3f(DAY_SKY).mul(daylight).lerp(new Vector3f(RAIN_GREY).mul(daylight), rain * 0.75F);
+		state.skyColor = new Vector3f(0x78 / 255.0F, 0xA7 / 255.0F, 1.0F).mul(daylight).lerp(new Vector3f(0.6F).mul(daylight), rain * 0.75F);
 		float glow = Math.max(0.0F, 1.0F - Math.abs(height) / 0.4F);
 		state.sunriseAndSunsetColor = new Vector4f(1.0F, 0.4F + 0.4F * (1.0F - glow), 0.2F, glow * glow * state.rainBrightness);
 	}
@@ -49,33 +43,26 @@ public class SkyRenderer {
 			float starAngle, MoonPhase moonPhase, float starBrightness, float rainBrightness) {
 		pose.pushPose();
 		pose.rotateDegrees(Axis.YP, -90.0F);
-		pose.last().pose().transformDirection(1.0F, 0.0F, 0.0F, sunDirection);
+		Vector3f sunDirection = pose.last().pose().transformDirection(1.0F, 0.0F, 0.0F, new Vector3f());
 		sunTilt = (float) Math.toDegrees(Math.asin(Math.clamp(Math.abs(sunDirection.y), 0.0F, 1.0F)));
 		if (rainBrightness > 0.0F) {
-			pose.pushPose();
-			pose.rotateDegrees(Axis.XP, (float) Math.toDegrees(sunAngle));
-			pose.last().pose().transformDirection(0.0F, 1.0F, 0.0F, sunDirection);
-			pass.draw(0, 4, 1, 0);
-			pose.popPose();
-			pose.pushPose();
-			pose.rotateDegrees(Axis.XP, (float) Math.toDegrees(moonAngle));
-			pass.draw(moonPhase.ordinal() * 4, 4, 1, 0);
-			pose.popPose();
+			drawRotated(pass, pose, sunAngle, 0, 4);
+			drawRotated(pass, pose, moonAngle, moonPhase.ordinal() * 4, 4);
 		}
 		if (starBrightness > 0.0F) {
-			pose.pushPose();
-			pose.rotateDegrees(Axis.XP, (float) Math.toDegrees(starAngle));
-			pass.draw(0, 1500 * 4, 1, 0);
-			pose.popPose();
+			drawRotated(pass, pose, starAngle, 0, 1500 * 4);
 		}
+		pose.popPose();
+	}
+
+	private static void drawRotated(RenderPass pass, PoseStack pose, float angle, int firstVertex, int vertexCount) {
+		pose.pushPose();
+		pose.rotateDegrees(Axis.XP, (float) Math.toDegrees(angle));
+		pass.draw(firstVertex, vertexCount, 1, 0);
 		pose.popPose();
 	}
 
 	public float sunTilt() {
 		return sunTilt;
-	}
-
-	public Vector3f sunDirection() {
-		return sunDirection;
 	}
 }

@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's render submission collector (net.minecraft.client.renderer.SubmitNodeCollector): keeps what was submitted.
+// Stand-in for Minecraft's render submission collector (net.minecraft.client.renderer.SubmitNodeCollector).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
-
 import org.joml.Matrix4f;
 
 public class SubmitNodeCollector {
@@ -19,10 +16,6 @@ public class SubmitNodeCollector {
 
 	public List<BlockEntityNode> blockEntities() {
 		return blockEntities;
-	}
-
-	public void clear() {
-		blockEntities.clear();
 	}
 
 	public record BlockEntityNode(BlockEntityRenderState state, Matrix4f transform) {

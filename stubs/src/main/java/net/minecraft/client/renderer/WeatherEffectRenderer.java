@@ -2,9 +2,7 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import java.util.List;
-
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.state.level.WeatherRenderState;
 import net.minecraft.core.BlockPos;
@@ -31,37 +29,24 @@ public class WeatherEffectRenderer {
 		int cx = (int) Math.floor(camera.x);
 		int cy = (int) Math.floor(camera.y);
 		int cz = (int) Math.floor(camera.z);
-		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+		float vOffset = -((level.getGameTime() & 131071L) + partialTick) / 32.0F % 32.0F;
 		for (int z = cz - RADIUS; z <= cz + RADIUS; z++) {
 			for (int x = cx - RADIUS; x <= cx + RADIUS; x++) {
 				int surface = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
 				int bottom = Math.max(cy - RADIUS, surface);
 				int top = Math.max(cy + RADIUS, surface);
-				if (bottom == top) {
+				Biome.Precipitation precipitation = level.getPrecipitationAt(new BlockPos(x, bottom, z));
+				if (bottom == top || precipitation == Biome.Precipitation.NONE) {
 					continue;
 				}
-				Biome.Precipitation precipitation = level.getPrecipitationAt(cursor.set(x, bottom, z));
-				if (precipitation == Biome.Precipitation.NONE) {
-					continue;
-				}
-				int light = LightCoordsUtil.getLightCoords(level, cursor.set(x, Math.max(surface, cy), z));
-				float vOffset = -((level.getGameTime() & 131071L) + partialTick) / 32.0F % 32.0F;
+				int light = LightCoordsUtil.getLightCoords(level, new BlockPos(x, Math.max(surface, cy), z));
 				ColumnInstance column = new ColumnInstance(x, z, bottom, top, 0.0F, vOffset, light);
-				if (precipitation == Biome.Precipitation.SNOW) {
-					out.snowColumns.add(column);
-				} else {
-					out.rainColumns.add(column);
-				}
+				(precipitation == Biome.Precipitation.SNOW ? out.snowColumns : out.rainColumns).add(column);
 			}
 		}
 	}
 
-	public void render(WeatherRenderState state, Vec3 camera, float partialTick, VertexConsumer rain, VertexConsumer snow) {
-		prepareInstances(rain, state.rainColumns, camera, state.intensity, state.radius, partialTick);
-		prepareInstances(snow, state.snowColumns, camera, state.intensity, state.radius, partialTick);
-	}
-
-	private void prepareInstances(VertexConsumer buffer, List<ColumnInstance> columns, Vec3 camera, float intensity,
+	void prepareInstances(VertexConsumer buffer, List<ColumnInstance> columns, Vec3 camera, float intensity,
 			int distance, float partialTick) {
 		for (ColumnInstance column : columns) {
 			float x = (float) (column.x() + 0.5 - camera.x);
@@ -69,17 +54,15 @@ public class WeatherEffectRenderer {
 			float length = (float) Math.sqrt(x * x + z * z);
 			float nx = length < 0.001F ? 0.5F : -z / length * 0.5F;
 			float nz = length < 0.001F ? 0.0F : x / length * 0.5F;
-			float alpha = intensity * Math.clamp(1.0F - length / distance, 0.0F, 1.0F);
-			int color = ARGB.white(alpha);
+			int color = ARGB.white(intensity * Math.clamp(1.0F - length / distance, 0.0F, 1.0F));
 			float y1 = (float) (column.topY() - camera.y);
 			float y2 = (float) (column.bottomY() - camera.y);
 			float u1 = column.uOffset();
-			float u2 = u1 + 1.0F;
 			float v1 = column.bottomY() * 0.25F + column.vOffset();
 			float v2 = column.topY() * 0.25F + column.vOffset();
 			buffer.addVertex(x - nx, y1, z - nz).setUv(u1, v1).setColor(color).setLight(column.lightCoords());
-			buffer.addVertex(x + nx, y1, z + nz).setUv(u2, v1).setColor(color).setLight(column.lightCoords());
-			buffer.addVertex(x + nx, y2, z + nz).setUv(u2, v2).setColor(color).setLight(column.lightCoords());
+			buffer.addVertex(x + nx, y1, z + nz).setUv(u1 + 1.0F, v1).setColor(color).setLight(column.lightCoords());
+			buffer.addVertex(x + nx, y2, z + nz).setUv(u1 + 1.0F, v2).setColor(color).setLight(column.lightCoords());
 			buffer.addVertex(x - nx, y2, z - nz).setUv(u1, v2).setColor(color).setLight(column.lightCoords());
 		}
 	}

@@ -4,8 +4,4 @@ package net.minecraft.core.component;
 import net.minecraft.resources.Identifier;
 
 public record DataComponentType<T>(Identifier id) {
-	@Override
-	public String toString() {
-		return id.toString();
-	}
 }

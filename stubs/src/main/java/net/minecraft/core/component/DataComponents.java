@@ -11,9 +11,6 @@ public final class DataComponents {
 	public static final DataComponentType<Component> ITEM_NAME = create("item_name");
 	public static final DataComponentType<BlockItemStateProperties> BLOCK_STATE = create("block_state");
 
-	private DataComponents() {
-	}
-
 	private static <T> DataComponentType<T> create(String name) {
 		return new DataComponentType<>(Identifier.withDefaultNamespace(name));
 	}

@@ -8,13 +8,8 @@ import net.minecraft.resources.Identifier;
 public final class ParticleTypes {
 	public static final SimpleParticleType FLAME = register("flame", new SimpleParticleType(false));
 	public static final SimpleParticleType SMOKE = register("smoke", new SimpleParticleType(false));
-	public static final SimpleParticleType RAIN = register("rain", new SimpleParticleType(false));
-	public static final ParticleType<ColorParticleOption> TINTED_LEAVES = register("tinted_leaves",
-			new ParticleType<ColorParticleOption>(false) {
-			});
-
-	private ParticleTypes() {
-	}
+	public static final ParticleType<ColorParticleOption> TINTED_LEAVES = register("tinted_leaves", new ParticleType<>() {
+	});
 
 	private static <T extends ParticleType<?>> T register(String name, T type) {
 		return Registry.register(BuiltInRegistries.PARTICLE_TYPE, Identifier.withDefaultNamespace(name), type);

@@ -1,18 +1,20 @@
 // Stand-in for Minecraft's chat component (net.minecraft.network.chat.Component): literal or translated text.
 package net.minecraft.network.chat;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public final class Component {
-	public static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
+	private static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
 	private static final Set<String> LOADED = ConcurrentHashMap.newKeySet();
 	private final String text;
 	private final String key;
@@ -29,23 +31,20 @@ public final class Component {
 	}
 
 	public static Component translatable(String key, Object... args) {
-		return new Component(null, key, args.clone());
+		return new Component(null, key, args);
 	}
 
 	public static void loadLanguage(String namespace) {
 		if (!LOADED.add(namespace)) {
 			return;
 		}
-		String path = "assets/" + namespace + "/lang/en_us.json";
-		try (InputStream in = Component.class.getClassLoader().getResourceAsStream(path)) {
-			if (in == null) {
-				return;
+		try (InputStream in = Component.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/lang/en_us.json")) {
+			if (in != null) {
+				JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
+						.forEach(entry -> LANGUAGE.put(entry.getKey(), entry.getValue().getAsString()));
 			}
-			JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
-					.getAsJsonObject();
-			json.entrySet().forEach(e -> LANGUAGE.putIfAbsent(e.getKey(), e.getValue().getAsString()));
-		} catch (Exception e) {
-			throw new IllegalStateException("Cannot read " + path, e);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -61,39 +60,8 @@ public final class Component {
 		if (format == null) {
 			return key;
 		}
-		StringBuilder out = new StringBuilder();
-		int next = 0;
-		for (int i = 0; i < format.length(); i++) {
-			char c = format.charAt(i);
-			if (c != '%' || i + 1 >= format.length()) {
-				out.append(c);
-				continue;
-			}
-			int end = i + 1;
-			int index = -1;
-			while (end < format.length() && Character.isDigit(format.charAt(end))) {
-				end++;
-			}
-			if (end > i + 1 && format.startsWith("$s", end)) {
-				index = Integer.parseInt(format.substring(i + 1, end)) - 1;
-				end += 2;
-			} else if (format.charAt(i + 1) == 's') {
-				index = next++;
-				end = i + 2;
-			} else if (format.charAt(i + 1) == '%') {
-				out.append('%');
-				i++;
-				continue;
-			}
-			if (index < 0) {
-				out.append(c);
-				continue;
-			}
-			Object arg = index < args.length ? args[index] : "";
-			out.append(arg instanceof Component component ? component.getString() : String.valueOf(arg));
-			i = end - 1;
-		}
-		return out.toString();
+		Object[] shown = Arrays.stream(args).map(arg -> arg instanceof Component component ? component.getString() : arg).toArray();
+		return String.format(format, shown);
 	}
 
 	@Override

@@ -6,13 +6,10 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-	public final ServerGamePacketListenerImpl connection;
-	private final MinecraftServer server;
+	public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level) {
 		super(level);
-		this.server = server;
-		this.connection = new ServerGamePacketListenerImpl(this);
 	}
 
 	@Override
@@ -20,15 +17,9 @@ public class ServerPlayer extends Player {
 		return (ServerLevel) super.level();
 	}
 
-	public MinecraftServer getServer() {
-		return server;
-	}
-
-	// Moves the player, into another level when it differs from the current one.
 	public void teleportTo(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
-		ServerLevel old = level();
-		if (old != level) {
-			old.removeEntity(this);
+		if (level() != level) {
+			level().removeEntity(this);
 			setLevel(level);
 			level.addFreshEntity(this);
 		}

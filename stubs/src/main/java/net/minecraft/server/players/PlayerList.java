@@ -21,16 +21,10 @@ public class PlayerList {
 		return players;
 	}
 
-	// Adds the player to its level and fires Fabric's JOIN.
 	public void placeNewPlayer(ServerPlayer player) {
 		players.add(player);
 		player.level().addFreshEntity(player);
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection,
 				payload -> ServerPlayNetworking.send(player, payload), server);
-	}
-
-	public void remove(ServerPlayer player) {
-		players.remove(player);
-		player.level().removeEntity(player);
 	}
 }

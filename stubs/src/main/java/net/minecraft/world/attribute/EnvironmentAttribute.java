@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's environment attribute key (net.minecraft.world.attribute.EnvironmentAttribute).
 package net.minecraft.world.attribute;
 
-public record EnvironmentAttribute<T>(String name, T defaultValue) {
+public record EnvironmentAttribute<T>(T defaultValue) {
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.attribute;
 
 public final class EnvironmentAttributes {
-	public static final EnvironmentAttribute<Float> CLOUD_HEIGHT = new EnvironmentAttribute<>("cloud_height", 192.33F);
+	public static final EnvironmentAttribute<Float> CLOUD_HEIGHT = new EnvironmentAttribute<>(192.33F);
 
 	private EnvironmentAttributes() {
 	}

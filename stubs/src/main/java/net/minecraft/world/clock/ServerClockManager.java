@@ -11,46 +11,35 @@ public class ServerClockManager {
 	private final Map<Holder<WorldClock>, ServerClockInstance> clocks = new LinkedHashMap<>();
 
 	public ServerClockManager() {
-		clocks.put(new Holder.Reference<>(WorldClocks.OVERWORLD, new WorldClock("overworld")), new ServerClockInstance());
+		clocks.put(new Holder.Reference<>(WorldClocks.OVERWORLD, new WorldClock()), new ServerClockInstance());
 	}
 
 	public void tick() {
-		for (ServerClockInstance clock : clocks.values()) {
-			clock.advance();
-		}
+		clocks.values().forEach(ServerClockInstance::advance);
 	}
 
 	public void setRate(Holder<WorldClock> clock, float rate) {
-		ServerClockInstance instance = clocks.get(clock);
-		if (instance != null) instance.rate = rate;
+		clocks.get(clock).rate = rate;
 	}
 
 	public ServerClockInstance instance(ResourceKey<WorldClock> key) {
-		for (Map.Entry<Holder<WorldClock>, ServerClockInstance> entry : clocks.entrySet()) {
-			if (entry.getKey().is(key)) return entry.getValue();
-		}
-		return null;
+		return clocks.entrySet().stream().filter(entry -> entry.getKey().is(key)).findFirst().orElseThrow().getValue();
 	}
 
 	public long getTotalTicks(ResourceKey<WorldClock> key) {
-		ServerClockInstance instance = instance(key);
-		return instance == null ? 0L : instance.totalTicks();
+		return instance(key).totalTicks();
 	}
 
 	public static final class ServerClockInstance {
-		private long totalTicks;
-		private double fraction;
+		private double ticks;
 		private float rate = 1.0f;
 
 		void advance() {
-			fraction += rate;
-			long whole = (long) Math.floor(fraction);
-			totalTicks += whole;
-			fraction -= whole;
+			ticks += rate;
 		}
 
 		public long totalTicks() {
-			return totalTicks;
+			return (long) ticks;
 		}
 
 		public float rate() {
@@ -58,8 +47,7 @@ public class ServerClockManager {
 		}
 
 		public void setTotalTicks(long totalTicks) {
-			this.totalTicks = totalTicks;
-			this.fraction = 0.0;
+			ticks = totalTicks;
 		}
 	}
 }

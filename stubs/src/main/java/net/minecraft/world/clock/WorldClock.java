@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's world clock definition (net.minecraft.world.clock.WorldClock).
 package net.minecraft.world.clock;
 
-public record WorldClock(String name) {
+public final class WorldClock {
 }

@@ -4,12 +4,7 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-	private final DamageSource generic = new DamageSource("generic", null);
 	private final DamageSource genericKill = new DamageSource("genericKill", null);
-
-	public DamageSource generic() {
-		return generic;
-	}
 
 	public DamageSource genericKill() {
 		return genericKill;

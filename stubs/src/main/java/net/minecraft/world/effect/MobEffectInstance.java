@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public class MobEffectInstance {
-	public static final int INFINITE_DURATION = -1;
 	public static final Codec<MobEffectInstance> CODEC = RecordCodecBuilder.create(i -> i.group(
 			Codec.STRING.fieldOf("id").forGetter(e -> BuiltInRegistries.MOB_EFFECT.getKey(e.effect).toString()),
 			Codec.INT.optionalFieldOf("duration", 0).forGetter(MobEffectInstance::getDuration),
@@ -26,16 +25,8 @@ public class MobEffectInstance {
 		this.amplifier = amplifier;
 	}
 
-	public MobEffectInstance(MobEffect effect, int duration) {
-		this(effect, duration, 0);
-	}
-
 	public MobEffectInstance(Holder<MobEffect> effect, int duration) {
 		this(effect.value(), duration, 0);
-	}
-
-	public MobEffectInstance(MobEffectInstance other) {
-		this(other.effect, other.duration, other.amplifier);
 	}
 
 	public MobEffect getEffect() {
@@ -50,22 +41,7 @@ public class MobEffectInstance {
 		return amplifier;
 	}
 
-	public boolean isInfiniteDuration() {
-		return duration == INFINITE_DURATION;
-	}
-
 	public boolean tick() {
-		if (isInfiniteDuration()) {
-			return true;
-		}
-		if (duration > 0) {
-			duration--;
-		}
-		return duration > 0;
-	}
-
-	@Override
-	public String toString() {
-		return effect + " x " + (amplifier + 1) + ", Duration: " + (isInfiniteDuration() ? "infinite" : duration);
+		return --duration > 0;
 	}
 }

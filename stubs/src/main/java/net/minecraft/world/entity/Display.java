@@ -14,7 +14,6 @@ public abstract class Display extends Entity {
 
 	protected Display(EntityType<?> type, Level level) {
 		super(type, level);
-		noPhysics = true;
 	}
 
 	private void setWidth(float width) {
@@ -27,18 +26,6 @@ public abstract class Display extends Entity {
 
 	private void setViewRange(float viewRange) {
 		this.viewRange = viewRange;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public float getHeight() {
-		return height;
-	}
-
-	public float getViewRange() {
-		return viewRange;
 	}
 
 	@Override
@@ -66,10 +53,6 @@ public abstract class Display extends Entity {
 			this.blockState = blockState;
 		}
 
-		public BlockState getBlockState() {
-			return blockState;
-		}
-
 		@Override
 		protected void addAdditionalSaveData(ValueOutput output) {
 			super.addAdditionalSaveData(output);
@@ -79,7 +62,7 @@ public abstract class Display extends Entity {
 		@Override
 		protected void readAdditionalSaveData(ValueInput input) {
 			super.readAdditionalSaveData(input);
-			setBlockState(input.read("block_state", BlockState.CODEC).orElse(Blocks.AIR.defaultBlockState()));
+			input.read("block_state", BlockState.CODEC).ifPresent(this::setBlockState);
 		}
 	}
 }

@@ -24,18 +24,17 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class Entity {
 	private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
 	protected final RandomSource random = RandomSource.create();
 	public int tickCount;
-	public boolean noPhysics;
 	private final EntityType<?> type;
 	private final int id = ENTITY_COUNTER.incrementAndGet();
 	private Level level;
@@ -48,17 +47,15 @@ public abstract class Entity {
 	private EntityDimensions dimensions;
 	private boolean onGround;
 	private boolean noGravity;
-	private boolean invulnerable;
 	private Component customName;
 	private Entity vehicle;
-	private RemovalReason removalReason;
+	private boolean removed;
 	private final Set<String> tags = new LinkedHashSet<>();
 
 	protected Entity(EntityType<?> type, Level level) {
 		this.type = type;
 		this.level = level;
-		this.dimensions = getDimensions(Pose.STANDING);
-		setPos(0.0, 0.0, 0.0);
+		refreshDimensions();
 	}
 
 	public EntityType<?> getType() {
@@ -132,11 +129,6 @@ public abstract class Entity {
 		setXRot(xRot);
 	}
 
-	public void teleportTo(double x, double y, double z) {
-		setPos(x, y, z);
-		onGround = false;
-	}
-
 	public float getYRot() {
 		return yRot;
 	}
@@ -157,23 +149,12 @@ public abstract class Entity {
 		return Direction.from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
 	}
 
-	public float getYHeadRot() {
-		return 0.0F;
-	}
-
-	public void setYHeadRot(float yHeadRot) {
-	}
-
 	public Vec3 getDeltaMovement() {
 		return deltaMovement;
 	}
 
-	public void setDeltaMovement(Vec3 deltaMovement) {
-		this.deltaMovement = deltaMovement;
-	}
-
 	public void setDeltaMovement(double x, double y, double z) {
-		setDeltaMovement(new Vec3(x, y, z));
+		deltaMovement = new Vec3(x, y, z);
 	}
 
 	public boolean onGround() {
@@ -193,23 +174,18 @@ public abstract class Entity {
 		double y = getY() + movement.y;
 		double z = getZ() + movement.z;
 		onGround = false;
-		if (!noPhysics && movement.y < 0.0) {
-			int fromY = (int) Math.floor(getY());
-			int toY = (int) Math.floor(y);
-			for (int blockY = fromY; blockY >= toY; blockY--) {
-				BlockPos pos = BlockPos.containing(x, blockY, z);
-				BlockState state = level.getBlockState(pos);
-				var shape = state.getCollisionShape(level, pos);
-				if (shape.isEmpty()) {
-					continue;
-				}
-				double top = blockY + shape.bounds().maxY;
-				if (top <= getY() + 1.0E-6 && top > y) {
-					y = top;
-					onGround = true;
-					deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
-					break;
-				}
+		for (int blockY = (int) Math.floor(getY()); movement.y < 0.0 && blockY >= Math.floor(y); blockY--) {
+			BlockPos pos = BlockPos.containing(x, blockY, z);
+			VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
+			if (shape.isEmpty()) {
+				continue;
+			}
+			double top = blockY + shape.bounds().maxY;
+			if (top <= getY() + 1.0E-6 && top > y) {
+				y = top;
+				onGround = true;
+				deltaMovement = new Vec3(deltaMovement.x, 0.0, deltaMovement.z);
+				break;
 			}
 		}
 		setPos(x, y, z);
@@ -223,29 +199,13 @@ public abstract class Entity {
 		return type.getDimensions();
 	}
 
-	public EntityDimensions getDimensions(Pose pose) {
-		return getDefaultDimensions(pose);
-	}
-
 	public void refreshDimensions() {
-		dimensions = getDimensions(Pose.STANDING);
+		dimensions = getDefaultDimensions(Pose.STANDING);
 		setPos(position);
 	}
 
-	public float getBbWidth() {
-		return dimensions.width();
-	}
-
-	public float getBbHeight() {
-		return dimensions.height();
-	}
-
-	public float getEyeHeight() {
-		return dimensions.eyeHeight();
-	}
-
 	public Vec3 getEyePosition() {
-		return position.add(0.0, getEyeHeight(), 0.0);
+		return position.add(0.0, dimensions.eyeHeight(), 0.0);
 	}
 
 	public Vec3 getLookAngle() {
@@ -259,22 +219,18 @@ public abstract class Entity {
 		return dx * dx + dy * dy + dz * dz;
 	}
 
-	public double distanceToSqr(Entity other) {
-		return distanceToSqr(other.getX(), other.getY(), other.getZ());
-	}
-
 	public float distanceTo(Entity other) {
-		return (float) Math.sqrt(distanceToSqr(other));
+		return (float) Math.sqrt(distanceToSqr(other.getX(), other.getY(), other.getZ()));
 	}
 
 	public boolean shouldRenderAtSqrDistance(double distance) {
 		double size = bb.maxX - bb.minX;
-		double range = (Double.isNaN(size) || size == 0.0 ? 1.0 : size) * 64.0;
+		double range = (size == 0.0 ? 1.0 : size) * 64.0;
 		return distance < range * range;
 	}
 
 	public boolean addTag(String tag) {
-		return tags.size() < 1024 && tags.add(tag);
+		return tags.add(tag);
 	}
 
 	public Set<String> entityTags() {
@@ -283,22 +239,6 @@ public abstract class Entity {
 
 	public void setCustomName(Component name) {
 		customName = name;
-	}
-
-	public Component getName() {
-		return customName != null ? customName : Component.translatable(type.getDescriptionId());
-	}
-
-	public boolean isInvulnerable() {
-		return invulnerable;
-	}
-
-	public void setInvulnerable(boolean invulnerable) {
-		this.invulnerable = invulnerable;
-	}
-
-	public boolean fireImmune() {
-		return type.fireImmune();
 	}
 
 	public boolean isPassenger() {
@@ -314,25 +254,19 @@ public abstract class Entity {
 	}
 
 	public boolean isAlive() {
-		return !isRemoved();
+		return !removed;
 	}
 
 	public void discard() {
-		remove(RemovalReason.DISCARDED);
-	}
-
-	public void remove(RemovalReason reason) {
-		if (removalReason == null) {
-			removalReason = reason;
-		}
+		removed = true;
 	}
 
 	public void kill(ServerLevel level) {
-		remove(RemovalReason.KILLED);
+		discard();
 	}
 
 	public boolean isRemoved() {
-		return removalReason != null;
+		return removed;
 	}
 
 	public void tick() {
@@ -351,15 +285,12 @@ public abstract class Entity {
 	}
 
 	public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
-		if (stack.isEmpty()) {
-			return null;
-		}
 		ItemEntity item = new ItemEntity(level, getX(), getY(), getZ(), stack);
 		return level.addFreshEntity(item) ? item : null;
 	}
 
 	public boolean save(ValueOutput output) {
-		if (isRemoved() || isPassenger()) {
+		if (removed || isPassenger()) {
 			return false;
 		}
 		output.putString("id", BuiltInRegistries.ENTITY_TYPE.getKey(type).toString());
@@ -373,36 +304,24 @@ public abstract class Entity {
 		output.store("Rotation", Codec.FLOAT.listOf(), List.of(yRot, xRot));
 		output.store("UUID", UUIDUtil.CODEC, uuid);
 		output.putBoolean("OnGround", onGround);
-		if (noGravity) {
-			output.putBoolean("NoGravity", true);
-		}
-		if (invulnerable) {
-			output.putBoolean("Invulnerable", true);
-		}
+		output.putBoolean("NoGravity", noGravity);
 		if (customName != null) {
 			output.putString("CustomName", customName.getString());
 		}
-		if (!tags.isEmpty()) {
-			output.store("Tags", Codec.STRING.listOf(), new ArrayList<>(tags));
-		}
+		output.store("Tags", Codec.STRING.listOf(), new ArrayList<>(tags));
 		addAdditionalSaveData(output);
 	}
 
 	public void load(ValueInput input) {
 		setPos(input.read("Pos", Vec3.CODEC).orElse(Vec3.ZERO));
-		setDeltaMovement(input.read("Motion", Vec3.CODEC).orElse(Vec3.ZERO));
-		List<Float> rotation = input.read("Rotation", Codec.FLOAT.listOf()).orElse(List.of());
-		if (rotation.size() == 2) {
-			setYRot(rotation.get(0));
-			setXRot(rotation.get(1));
-		}
+		deltaMovement = input.read("Motion", Vec3.CODEC).orElse(Vec3.ZERO);
+		List<Float> rotation = input.read("Rotation", Codec.FLOAT.listOf()).orElse(List.of(0.0F, 0.0F));
+		setYRot(rotation.get(0));
+		setXRot(rotation.get(1));
 		input.read("UUID", UUIDUtil.CODEC).ifPresent(this::setUUID);
 		onGround = input.getBooleanOr("OnGround", false);
 		noGravity = input.getBooleanOr("NoGravity", false);
-		invulnerable = input.getBooleanOr("Invulnerable", false);
-		String name = input.getStringOr("CustomName", "");
-		customName = name.isEmpty() ? customName : Component.literal(name);
-		tags.clear();
+		input.read("CustomName", Codec.STRING).ifPresent(name -> customName = Component.literal(name));
 		tags.addAll(input.read("Tags", Codec.STRING.listOf()).orElse(List.of()));
 		readAdditionalSaveData(input);
 	}
@@ -410,17 +329,4 @@ public abstract class Entity {
 	protected abstract void addAdditionalSaveData(ValueOutput output);
 
 	protected abstract void readAdditionalSaveData(ValueInput input);
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + getX() + ", y="
-				+ getY() + ", z=" + getZ() + "]";
-	}
-
-	public enum RemovalReason {
-		KILLED,
-		DISCARDED,
-		UNLOADED_TO_CHUNK,
-		CHANGED_DIMENSION
-	}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-	NATURAL,
 	COMMAND,
 	EVENT,
 	TRIGGERED,

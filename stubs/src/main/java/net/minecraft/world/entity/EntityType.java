@@ -14,20 +14,11 @@ import net.minecraft.world.level.storage.ValueInput;
 
 public class EntityType<T extends Entity> {
 	private final EntityFactory<T> factory;
-	private final MobCategory category;
 	private final EntityDimensions dimensions;
-	private final boolean fireImmune;
-	private final int clientTrackingRange;
-	private final int updateInterval;
 
-	public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune,
-					  int clientTrackingRange, int updateInterval) {
+	public EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
 		this.factory = factory;
-		this.category = category;
 		this.dimensions = dimensions;
-		this.fireImmune = fireImmune;
-		this.clientTrackingRange = clientTrackingRange;
-		this.updateInterval = updateInterval;
 	}
 
 	public T create(Level level, EntitySpawnReason reason) {
@@ -41,45 +32,14 @@ public class EntityType<T extends Entity> {
 	}
 
 	public static Optional<Entity> create(ValueInput input, Level level, EntitySpawnReason reason) {
-		String id = input.getStringOr("id", "");
-		EntityType<?> type = id.isEmpty() ? null : BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(id));
-		Entity entity = type == null ? null : type.create(level, reason);
-		if (entity == null) {
-			return Optional.empty();
-		}
-		entity.load(input);
-		return Optional.of(entity);
+		EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(input.getStringOr("id", "")));
+		Optional<Entity> entity = Optional.ofNullable(type == null ? null : type.create(level, reason));
+		entity.ifPresent(loaded -> loaded.load(input));
+		return entity;
 	}
 
 	public EntityDimensions getDimensions() {
 		return dimensions;
-	}
-
-	public MobCategory getCategory() {
-		return category;
-	}
-
-	public boolean fireImmune() {
-		return fireImmune;
-	}
-
-	public int clientTrackingRange() {
-		return clientTrackingRange;
-	}
-
-	public int updateInterval() {
-		return updateInterval;
-	}
-
-	public String getDescriptionId() {
-		Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
-		return id == null ? "entity.unregistered" : "entity." + id.getNamespace() + "." + id.getPath();
-	}
-
-	@Override
-	public String toString() {
-		Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
-		return id == null ? super.toString() : id.toString();
 	}
 
 	@FunctionalInterface
@@ -89,23 +49,18 @@ public class EntityType<T extends Entity> {
 
 	public static class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;
-		private final MobCategory category;
 		private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
-		private boolean fireImmune;
-		private int clientTrackingRange = 5;
-		private int updateInterval = 3;
 
-		private Builder(EntityFactory<T> factory, MobCategory category) {
+		private Builder(EntityFactory<T> factory) {
 			this.factory = factory;
-			this.category = category;
 		}
 
 		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-			return new Builder<>(factory, category);
+			return new Builder<>(factory);
 		}
 
 		public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-			return new Builder<>(null, category);
+			return new Builder<>(null);
 		}
 
 		public Builder<T> sized(float width, float height) {
@@ -119,22 +74,19 @@ public class EntityType<T extends Entity> {
 		}
 
 		public Builder<T> fireImmune() {
-			fireImmune = true;
 			return this;
 		}
 
 		public Builder<T> clientTrackingRange(int range) {
-			clientTrackingRange = range;
 			return this;
 		}
 
 		public Builder<T> updateInterval(int interval) {
-			updateInterval = interval;
 			return this;
 		}
 
 		public EntityType<T> build(ResourceKey<EntityType<?>> key) {
-			return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, updateInterval);
+			return new EntityType<>(factory, dimensions);
 		}
 	}
 }

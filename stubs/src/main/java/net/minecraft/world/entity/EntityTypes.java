@@ -9,31 +9,22 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.animal.chicken.Chicken;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Monster;
-import net.minecraft.world.entity.monster.cubemob.Slime;
 import net.minecraft.world.entity.player.Player;
 
 public final class EntityTypes {
 	public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY = register("block_display",
-			EntityType.Builder.of(Display.BlockDisplay::new, MobCategory.MISC).sized(0.0F, 0.0F)
-					.clientTrackingRange(10).updateInterval(1));
+			EntityType.Builder.of(Display.BlockDisplay::new, MobCategory.MISC).sized(0.0F, 0.0F));
 	public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt",
-			EntityType.Builder.of(LightningBolt::new, MobCategory.MISC).sized(0.0F, 0.0F)
-					.clientTrackingRange(16).updateInterval(Integer.MAX_VALUE));
+			EntityType.Builder.of(LightningBolt::new, MobCategory.MISC).sized(0.0F, 0.0F));
 	public static final EntityType<ItemEntity> ITEM = register("item",
-			EntityType.Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F)
-					.clientTrackingRange(6).updateInterval(20));
+			EntityType.Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
 	public static final EntityType<Chicken> CHICKEN = register("chicken",
-			EntityType.Builder.of(Chicken::new, MobCategory.CREATURE).sized(0.4F, 0.7F).clientTrackingRange(10));
-	public static final EntityType<Slime> SLIME = register("slime",
-			EntityType.Builder.of(Slime::new, MobCategory.MONSTER).sized(0.52F, 0.52F).clientTrackingRange(10));
+			EntityType.Builder.of(Chicken::new, MobCategory.CREATURE).sized(0.4F, 0.7F));
 	public static final EntityType<Player> PLAYER = register("player",
-			EntityType.Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F)
-					.clientTrackingRange(32).updateInterval(2));
+			EntityType.Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
 
 	static {
 		DefaultAttributes.put(CHICKEN, Chicken.createAttributes().build());
-		DefaultAttributes.put(SLIME, Monster.createMonsterAttributes().build());
 		DefaultAttributes.put(PLAYER, Player.createAttributes().build());
 	}
 
@@ -42,8 +33,6 @@ public final class EntityTypes {
 
 	private static <T extends Entity> EntityType<T> register(String name, EntityType.Builder<T> builder) {
 		Identifier id = Identifier.withDefaultNamespace(name);
-		EntityType<T> type = builder.build(ResourceKey.create(Registries.ENTITY_TYPE, id));
-		Registry.register(BuiltInRegistries.ENTITY_TYPE, id, type);
-		return type;
+		return Registry.register(BuiltInRegistries.ENTITY_TYPE, id, builder.build(ResourceKey.create(Registries.ENTITY_TYPE, id)));
 	}
 }

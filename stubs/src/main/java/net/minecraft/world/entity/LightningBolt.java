@@ -11,7 +11,6 @@ public class LightningBolt extends Entity {
 
 	public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
 		super(type, level);
-		noPhysics = true;
 	}
 
 	public void setVisualOnly(boolean visualOnly) {

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -33,8 +32,8 @@ public abstract class LivingEntity extends Entity {
 	private float health;
 	private ItemStack mainHandItem = ItemStack.EMPTY;
 	private ItemStack offhandItem = ItemStack.EMPTY;
-	protected ItemStack useItem = ItemStack.EMPTY;
-	protected int useItemRemaining;
+	private ItemStack useItem = ItemStack.EMPTY;
+	private int useItemRemaining;
 	private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -76,37 +75,26 @@ public abstract class LivingEntity extends Entity {
 		return !isRemoved() && !isDeadOrDying();
 	}
 
-	@Override
 	public void setYHeadRot(float yHeadRot) {
 		this.yHeadRot = yHeadRot;
 	}
 
 	@Override
-	public float getYHeadRot() {
-		return yHeadRot;
-	}
-
-	@Override
 	public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-		if (isInvulnerable() || isDeadOrDying() || amount <= 0.0F) {
+		if (isDeadOrDying() || amount <= 0.0F) {
 			return false;
 		}
-		playSound(getHurtSound(source), 1.0F, 1.0F);
 		setHealth(health - amount);
 		if (isDeadOrDying()) {
-			playSound(getDeathSound(), 1.0F, 1.0F);
 			die(source);
 		}
 		return true;
 	}
 
 	public void die(DamageSource source) {
-		if (dead) {
-			return;
-		}
-		dead = true;
-		if (!level().isClientSide()) {
-			remove(RemovalReason.KILLED);
+		if (!dead) {
+			dead = true;
+			discard();
 		}
 	}
 
@@ -116,54 +104,28 @@ public abstract class LivingEntity extends Entity {
 		die(level.damageSources().genericKill());
 	}
 
-	protected SoundEvent getHurtSound(DamageSource source) {
-		return null;
-	}
-
-	protected SoundEvent getDeathSound() {
-		return null;
-	}
-
 	public boolean addEffect(MobEffectInstance instance) {
 		MobEffect effect = instance.getEffect();
 		MobEffectInstance old = activeEffects.get(effect);
 		if (old != null && old.getAmplifier() > instance.getAmplifier()) {
 			return false;
 		}
-		if (old != null) {
-			effect.removeAttributeModifiers(attributes);
-		}
+		effect.removeAttributeModifiers(attributes);
 		activeEffects.put(effect, instance);
 		effect.addAttributeModifiers(attributes, instance.getAmplifier());
 		return true;
-	}
-
-	public boolean hasEffect(MobEffect effect) {
-		return activeEffects.containsKey(effect);
-	}
-
-	public MobEffectInstance getEffect(MobEffect effect) {
-		return activeEffects.get(effect);
 	}
 
 	public Collection<MobEffectInstance> getActiveEffects() {
 		return activeEffects.values();
 	}
 
-	public boolean removeEffect(MobEffect effect) {
-		MobEffectInstance removed = activeEffects.remove(effect);
-		if (removed == null) {
-			return false;
-		}
-		effect.removeAttributeModifiers(attributes);
-		setHealth(health);
-		return true;
-	}
-
 	private void tickEffects() {
 		for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
 			if (!instance.tick()) {
-				removeEffect(instance.getEffect());
+				activeEffects.remove(instance.getEffect());
+				instance.getEffect().removeAttributeModifiers(attributes);
+				setHealth(health);
 			}
 		}
 	}
@@ -189,12 +151,9 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void startUsingItem(InteractionHand hand) {
-		ItemStack stack = getItemInHand(hand);
-		if (!stack.isEmpty() && !isUsingItem()) {
-			useItem = stack;
-			useItemRemaining = stack.getUseDuration(this);
-			usedHand = hand;
-		}
+		useItem = getItemInHand(hand);
+		useItemRemaining = useItem.getUseDuration(this);
+		usedHand = hand;
 	}
 
 	public boolean isUsingItem() {
@@ -203,29 +162,12 @@ public abstract class LivingEntity extends Entity {
 
 	public void stopUsingItem() {
 		useItem = ItemStack.EMPTY;
-		useItemRemaining = 0;
 	}
 
 	public void completeUsingItem() {
-		if (!isUsingItem()) {
-			return;
-		}
-		ItemStack used = useItem;
-		ItemStack result = used.finishUsingItem(level(), this);
-		if (result != used || used.isEmpty()) {
-			setItemInHand(usedHand, result);
-		}
-		stopUsingItem();
-	}
-
-	private void updateUsingItem() {
-		if (!isUsingItem()) {
-			return;
-		}
-		if (getItemInHand(usedHand) != useItem) {
+		if (isUsingItem()) {
+			setItemInHand(usedHand, useItem.finishUsingItem(level(), this));
 			stopUsingItem();
-		} else if (--useItemRemaining <= 0) {
-			completeUsingItem();
 		}
 	}
 
@@ -235,7 +177,11 @@ public abstract class LivingEntity extends Entity {
 		if (!level().isClientSide()) {
 			tickEffects();
 		}
-		updateUsingItem();
+		if (isUsingItem() && getItemInHand(usedHand) != useItem) {
+			stopUsingItem();
+		} else if (isUsingItem() && --useItemRemaining <= 0) {
+			completeUsingItem();
+		}
 		if (!isRemoved()) {
 			aiStep();
 		}
@@ -261,15 +207,12 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	protected void addAdditionalSaveData(ValueOutput output) {
 		output.putFloat("Health", health);
-		if (!activeEffects.isEmpty()) {
-			output.store("active_effects", MobEffectInstance.CODEC.listOf(), List.copyOf(activeEffects.values()));
-		}
+		output.store("active_effects", MobEffectInstance.CODEC.listOf(), List.copyOf(activeEffects.values()));
 	}
 
 	@Override
 	protected void readAdditionalSaveData(ValueInput input) {
-		input.read("active_effects", MobEffectInstance.CODEC.listOf()).orElse(List.of()).stream()
-				.filter(effect -> effect.getEffect() != null).forEach(this::addEffect);
-		health = Math.clamp(input.getFloatOr("Health", getMaxHealth()), 0.0F, getMaxHealth());
+		input.read("active_effects", MobEffectInstance.CODEC.listOf()).orElse(List.of()).forEach(this::addEffect);
+		setHealth(input.getFloatOr("Health", getMaxHealth()));
 	}
 }

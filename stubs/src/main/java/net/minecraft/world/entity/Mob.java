@@ -14,7 +14,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 public abstract class Mob extends LivingEntity {
 	private boolean noAi;
 	private boolean persistenceRequired;
-	private int ambientSoundTime;
 
 	protected Mob(EntityType<? extends Mob> type, Level level) {
 		super(type, level);
@@ -51,24 +50,10 @@ public abstract class Mob extends LivingEntity {
 	}
 
 	@Override
-	public void tick() {
-		super.tick();
-		if (isAlive() && random.nextInt(1000) < ambientSoundTime++) {
-			ambientSoundTime = -80;
-			SoundEvent sound = getAmbientSound();
-			if (sound != null) {
-				playSound(sound, 1.0F, 1.0F);
-			}
-		}
-	}
-
-	@Override
 	protected void addAdditionalSaveData(ValueOutput output) {
 		super.addAdditionalSaveData(output);
 		output.putBoolean("PersistenceRequired", persistenceRequired);
-		if (noAi) {
-			output.putBoolean("NoAI", true);
-		}
+		output.putBoolean("NoAI", noAi);
 	}
 
 	@Override

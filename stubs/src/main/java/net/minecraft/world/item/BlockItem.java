@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -27,39 +26,22 @@ public class BlockItem extends Item {
 
 	@Override
 	public InteractionResult useOn(UseOnContext context) {
-		return place(new BlockPlaceContext(context));
-	}
-
-	public InteractionResult place(BlockPlaceContext context) {
-		if (!context.canPlace()) {
-			return InteractionResult.FAIL;
-		}
-		BlockState state = getPlacementState(context);
-		if (state == null) {
-			return InteractionResult.FAIL;
-		}
-		ItemStack stack = context.getItemInHand();
-		BlockItemStateProperties properties = stack.get(DataComponents.BLOCK_STATE);
-		if (properties != null) {
-			state = properties.apply(state);
-		}
-		if (!placeBlock(context, state)) {
-			return InteractionResult.FAIL;
-		}
+		BlockPlaceContext placeContext = new BlockPlaceContext(context);
 		Level level = context.getLevel();
-		BlockPos pos = context.getClickedPos();
-		Player player = context.getPlayer();
-		BlockState placed = level.getBlockState(pos);
-		placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
-		if (player == null || !player.isCreative()) {
-			stack.shrink(1);
+		BlockPos pos = placeContext.getClickedPos();
+		ItemStack stack = context.getItemInHand();
+		BlockState state = placeContext.canPlace() ? block.getStateForPlacement(placeContext) : null;
+		if (state == null || !state.canSurvive(level, pos)) {
+			return InteractionResult.FAIL;
 		}
+		state = stack.getOrDefault(DataComponents.BLOCK_STATE, BlockItemStateProperties.EMPTY).apply(state);
+		if (!placeBlock(placeContext, state)) {
+			return InteractionResult.FAIL;
+		}
+		BlockState placed = level.getBlockState(pos);
+		placed.getBlock().setPlacedBy(level, pos, placed, context.getPlayer(), stack);
+		stack.consume(1, context.getPlayer());
 		return InteractionResult.SUCCESS;
-	}
-
-	protected BlockState getPlacementState(BlockPlaceContext context) {
-		BlockState state = block.getStateForPlacement(context);
-		return state != null && state.canSurvive(context.getLevel(), context.getClickedPos()) ? state : null;
 	}
 
 	protected boolean placeBlock(BlockPlaceContext context, BlockState state) {

@@ -9,7 +9,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -22,25 +21,14 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
 	static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
-	private final int maxStackSize;
-	private final int maxDamage;
-	private final FoodProperties food;
-	private final Consumable consumable;
-	private final Item usingConvertsTo;
-	private final boolean blockDescriptionPrefix;
+	private final Properties properties;
 
 	public Item(Properties properties) {
-		this.maxStackSize = properties.maxStackSize;
-		this.maxDamage = properties.maxDamage;
-		this.food = properties.food;
-		this.consumable = properties.consumable;
-		this.usingConvertsTo = properties.usingConvertsTo;
-		this.blockDescriptionPrefix = properties.blockDescriptionPrefix;
+		this.properties = properties;
 	}
 
 	public static Item byBlock(Block block) {
-		Item item = BY_BLOCK.get(block);
-		return item != null ? item : Items.AIR;
+		return BY_BLOCK.getOrDefault(block, Items.AIR);
 	}
 
 	@Override
@@ -53,7 +41,8 @@ public class Item implements ItemLike {
 	}
 
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
-		if (consumable == null || food != null && !player.canEat(food.canAlwaysEat())) {
+		FoodProperties food = properties.food;
+		if (properties.consumable == null || food != null && !player.canEat(food.canAlwaysEat())) {
 			return InteractionResult.PASS;
 		}
 		player.startUsingItem(hand);
@@ -61,64 +50,46 @@ public class Item implements ItemLike {
 	}
 
 	public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-		if (consumable == null) {
+		if (properties.food != null && entity instanceof Player player) {
+			player.getFoodData().eat(properties.food);
+		}
+		stack.consume(1, entity);
+		if (properties.usingConvertsTo == null || entity instanceof Player player && player.isCreative()) {
 			return stack;
 		}
-		Player player = entity instanceof Player p ? p : null;
-		if (food != null && player != null) {
-			player.getFoodData().eat(food);
-		}
-		if (!level.isClientSide()) {
-			for (MobEffectInstance effect : consumable.effects()) {
-				entity.addEffect(new MobEffectInstance(effect));
-			}
-		}
-		boolean creative = player != null && player.isCreative();
-		if (!creative) {
-			stack.shrink(1);
-		}
-		if (usingConvertsTo == null || creative) {
-			return stack;
-		}
-		ItemStack remainder = new ItemStack(usingConvertsTo);
+		ItemStack remainder = new ItemStack(properties.usingConvertsTo);
 		if (stack.isEmpty()) {
 			return remainder;
 		}
-		if (player != null && !player.getInventory().add(remainder) && !level.isClientSide()) {
+		if (entity instanceof Player player && !player.getInventory().add(remainder)) {
 			player.drop(remainder);
 		}
 		return stack;
 	}
 
 	public int getUseDuration(ItemStack stack, LivingEntity entity) {
-		return consumable == null ? 0 : consumable.consumeTicks();
+		return properties.consumable == null ? 0 : properties.consumable.consumeTicks();
 	}
 
 	public int getDefaultMaxStackSize() {
-		return maxStackSize;
+		return properties.maxStackSize;
 	}
 
 	public int getMaxDamage() {
-		return maxDamage;
+		return properties.maxDamage;
 	}
 
 	public String getDescriptionId() {
-		Identifier id = blockDescriptionPrefix && this instanceof BlockItem blockItem
-				? BuiltInRegistries.BLOCK.getKey(blockItem.getBlock()) : BuiltInRegistries.ITEM.getKey(this);
-		if (id == null) {
-			return "item.unregistered";
+		if (properties.blockDescriptionPrefix && this instanceof BlockItem blockItem) {
+			Identifier id = BuiltInRegistries.BLOCK.getKey(blockItem.getBlock());
+			return "block." + id.getNamespace() + "." + id.getPath();
 		}
-		return (blockDescriptionPrefix ? "block." : "item.") + id.getNamespace() + "." + id.getPath();
+		Identifier id = BuiltInRegistries.ITEM.getKey(this);
+		return "item." + id.getNamespace() + "." + id.getPath();
 	}
 
 	public Component getName() {
 		return Component.translatable(getDescriptionId());
-	}
-
-	@Override
-	public String toString() {
-		Identifier id = BuiltInRegistries.ITEM.getKey(this);
-		return id == null ? super.toString() : id.toString();
 	}
 
 	public static class Properties {
@@ -128,7 +99,6 @@ public class Item implements ItemLike {
 		private Consumable consumable;
 		private Item usingConvertsTo;
 		private boolean blockDescriptionPrefix;
-		private ResourceKey<Item> id;
 
 		public Properties stacksTo(int maxStackSize) {
 			this.maxStackSize = maxStackSize;
@@ -137,7 +107,7 @@ public class Item implements ItemLike {
 
 		public Properties durability(int maxDamage) {
 			this.maxDamage = maxDamage;
-			this.maxStackSize = 1;
+			maxStackSize = 1;
 			return this;
 		}
 
@@ -148,22 +118,17 @@ public class Item implements ItemLike {
 		}
 
 		public Properties usingConvertsTo(Item item) {
-			this.usingConvertsTo = item;
+			usingConvertsTo = item;
 			return this;
 		}
 
 		public Properties useBlockDescriptionPrefix() {
-			this.blockDescriptionPrefix = true;
+			blockDescriptionPrefix = true;
 			return this;
 		}
 
 		public Properties setId(ResourceKey<Item> id) {
-			this.id = id;
 			return this;
-		}
-
-		public ResourceKey<Item> id() {
-			return id;
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class ItemStack {
 	public static final Codec<ItemStack> CODEC = RecordCodecBuilder.create(i -> i.group(
 			Codec.STRING.fieldOf("id").forGetter(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString()),
 			Codec.INT.optionalFieldOf("count", 1).forGetter(ItemStack::getCount),
-			Codec.INT.optionalFieldOf("damage", 0).forGetter(ItemStack::getDamageValue),
+			Codec.INT.optionalFieldOf("damage", 0).forGetter(s -> s.damage),
 			CustomData.CODEC.optionalFieldOf("custom_data", CustomData.EMPTY)
 					.forGetter(s -> s.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY))
 	).apply(i, ItemStack::decode));
@@ -44,11 +44,7 @@ public final class ItemStack {
 	}
 
 	private static ItemStack decode(String id, int count, int damage, CustomData custom) {
-		Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
-		if (item == null || item == Items.AIR || count <= 0) {
-			return EMPTY;
-		}
-		ItemStack stack = new ItemStack(item, count);
+		ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count);
 		stack.damage = damage;
 		if (!custom.isEmpty()) {
 			stack.set(DataComponents.CUSTOM_DATA, custom);
@@ -72,16 +68,12 @@ public final class ItemStack {
 		return isEmpty() ? 0 : count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public void grow(int amount) {
-		setCount(count + amount);
+		count += amount;
 	}
 
 	public void shrink(int amount) {
-		grow(-amount);
+		count -= amount;
 	}
 
 	public int getMaxStackSize() {
@@ -93,10 +85,7 @@ public final class ItemStack {
 	}
 
 	public ItemStack copyWithCount(int newCount) {
-		if (isEmpty()) {
-			return EMPTY;
-		}
-		ItemStack copy = new ItemStack(item, newCount);
+		ItemStack copy = new ItemStack(getItem(), newCount);
 		copy.damage = damage;
 		copy.components.putAll(components);
 		return copy;
@@ -107,35 +96,14 @@ public final class ItemStack {
 		return (T) components.get(type);
 	}
 
+	@SuppressWarnings("unchecked")
 	public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-		T value = get(type);
-		return value != null ? value : fallback;
-	}
-
-	public boolean has(DataComponentType<?> type) {
-		return components.containsKey(type);
+		return (T) components.getOrDefault(type, fallback);
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> T set(DataComponentType<T> type, T value) {
-		return (T) (value == null ? components.remove(type) : components.put(type, value));
-	}
-
-	@SuppressWarnings("unchecked")
-	public <T> T remove(DataComponentType<? extends T> type) {
-		return (T) components.remove(type);
-	}
-
-	public boolean isDamageableItem() {
-		return getItem().getMaxDamage() > 0;
-	}
-
-	public int getDamageValue() {
-		return damage;
-	}
-
-	public void setDamageValue(int damage) {
-		this.damage = Math.max(0, damage);
+		return (T) components.put(type, value);
 	}
 
 	public void consume(int amount, LivingEntity entity) {
@@ -145,10 +113,10 @@ public final class ItemStack {
 	}
 
 	public void hurtAndBreak(int amount, LivingEntity entity, InteractionHand hand) {
-		if (!isDamageableItem() || entity instanceof Player player && player.isCreative()) {
+		if (getItem().getMaxDamage() == 0 || entity instanceof Player player && player.isCreative()) {
 			return;
 		}
-		setDamageValue(damage + amount);
+		damage += amount;
 		if (damage >= getItem().getMaxDamage()) {
 			shrink(1);
 			damage = 0;
@@ -178,14 +146,5 @@ public final class ItemStack {
 
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
 		return a.getItem() == b.getItem() && a.damage == b.damage && a.components.equals(b.components);
-	}
-
-	public static boolean matches(ItemStack a, ItemStack b) {
-		return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
-	}
-
-	@Override
-	public String toString() {
-		return getCount() + " " + getItem();
 	}
 }

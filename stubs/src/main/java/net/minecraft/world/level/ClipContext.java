@@ -11,19 +11,17 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class ClipContext {
 	public enum Block { COLLIDER, OUTLINE }
 
-	public enum Fluid { NONE, SOURCE_ONLY, ANY }
+	public enum Fluid { NONE }
 
 	private final Vec3 from;
 	private final Vec3 to;
 	private final Block block;
-	private final Fluid fluid;
 	private final CollisionContext context;
 
 	public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, CollisionContext context) {
 		this.from = from;
 		this.to = to;
 		this.block = block;
-		this.fluid = fluid;
 		this.context = context;
 	}
 
@@ -37,10 +35,6 @@ public class ClipContext {
 
 	public Vec3 getTo() {
 		return to;
-	}
-
-	public Fluid fluid() {
-		return fluid;
 	}
 
 	public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {

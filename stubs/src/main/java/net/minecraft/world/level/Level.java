@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,15 +46,12 @@ public class Level implements LevelReader, ScheduledTickAccess {
 			ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
 	public static final ResourceKey<Level> NETHER =
 			ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
-	public static final int MIN_Y = -64;
-	public static final int MAX_Y = 319;
 	public static final int GROUND_Y = 63;
 	public static final int LOAD_RADIUS = 8;
 
-	public record ScheduledTick(BlockPos pos, Block block, long due, long order) {
+	public record ScheduledTick(BlockPos pos, Block block, long due) {
 	}
 
-	// Everything a level holds; a client level may share its server level's store.
 	public static final class Store {
 		public final Map<Long, BlockState> blocks = new HashMap<>();
 		public final Map<Long, BlockEntity> blockEntities = new HashMap<>();
@@ -62,12 +60,9 @@ public class Level implements LevelReader, ScheduledTickAccess {
 		public final Map<Long, Holder<Biome>> biomes = new HashMap<>();
 		public final Map<Long, Integer> columnTop = new HashMap<>();
 		public final Map<Long, Set<Integer>> sections = new HashMap<>();
-		public final Map<Long, LevelChunk> chunks = new HashMap<>();
 		public final List<ScheduledTick> scheduledTicks = new ArrayList<>();
 		public final RandomSource random = RandomSource.create();
-		public Holder<Biome> defaultBiome;
 		public long gameTime;
-		public long tickOrder;
 		public float rainLevel;
 		public float oRainLevel;
 		public float thunderLevel;
@@ -78,22 +73,15 @@ public class Level implements LevelReader, ScheduledTickAccess {
 	private final ResourceKey<Level> dimension;
 	private final boolean clientSide;
 	protected final Store store;
+	private final Holder<Biome> defaultBiome;
 	private final EnvironmentAttributeSystem environmentAttributes = new EnvironmentAttributeSystem();
 	private final DamageSources damageSources = new DamageSources();
 
 	protected Level(ResourceKey<Level> dimension, boolean clientSide, Level shared) {
 		this.dimension = dimension;
 		this.clientSide = clientSide;
-		if (shared != null) {
-			this.store = shared.store;
-		} else {
-			this.store = new Store();
-			this.store.defaultBiome = Biomes.byName(dimension == NETHER ? "nether_wastes" : "plains");
-		}
-	}
-
-	protected Level(ResourceKey<Level> dimension, boolean clientSide) {
-		this(dimension, clientSide, null);
+		this.store = shared != null ? shared.store : new Store();
+		this.defaultBiome = Biomes.byName(dimension == NETHER ? "nether_wastes" : "plains");
 	}
 
 	public Store store() {
@@ -125,28 +113,25 @@ public class Level implements LevelReader, ScheduledTickAccess {
 		return environmentAttributes;
 	}
 
-	// ---- height and terrain ----
-
 	@Override
 	public int getMinY() {
-		return MIN_Y;
+		return -64;
 	}
 
 	@Override
 	public int getMaxY() {
-		return MAX_Y;
+		return 319;
 	}
 
 	@Override
 	public int getSeaLevel() {
-		return 63;
+		return GROUND_Y;
 	}
 
-	public boolean isOutsideBuildHeight(int y) {
+	private boolean isOutsideBuildHeight(int y) {
 		return y < getMinY() || y > getMaxY();
 	}
 
-	// The flat terrain under every position nobody has changed.
 	protected BlockState generated(int y) {
 		if (y == getMinY()) return Blocks.BEDROCK.defaultBlockState();
 		if (y < GROUND_Y - 3) return Blocks.STONE.defaultBlockState();
@@ -185,8 +170,7 @@ public class Level implements LevelReader, ScheduledTickAccess {
 			store.blocks.remove(key);
 		} else {
 			store.blocks.put(key, state);
-			long column = ChunkPos.asLong(at.getX(), at.getZ());
-			store.columnTop.merge(column, at.getY(), Math::max);
+			store.columnTop.merge(ChunkPos.asLong(at.getX(), at.getZ()), at.getY(), Math::max);
 			store.sections.computeIfAbsent(ChunkPos.asLong(at.getX() >> 4, at.getZ() >> 4), k -> new HashSet<>())
 					.add(at.getY() >> 4);
 		}
@@ -194,10 +178,8 @@ public class Level implements LevelReader, ScheduledTickAccess {
 			store.blockEntities.remove(key);
 			if (state.getBlock() instanceof EntityBlock entityBlock) {
 				BlockEntity blockEntity = entityBlock.newBlockEntity(at, state);
-				if (blockEntity != null) {
-					blockEntity.setLevel(this);
-					store.blockEntities.put(key, blockEntity);
-				}
+				blockEntity.setLevel(this);
+				store.blockEntities.put(key, blockEntity);
 			}
 		}
 		state.onPlace(this, at, old, false);
@@ -215,10 +197,6 @@ public class Level implements LevelReader, ScheduledTickAccess {
 		return true;
 	}
 
-	public boolean destroyBlock(BlockPos pos, boolean drop) {
-		return destroyBlock(pos, drop, null);
-	}
-
 	public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
 		BlockState state = getBlockState(pos);
 		if (state.isAir()) return false;
@@ -232,60 +210,38 @@ public class Level implements LevelReader, ScheduledTickAccess {
 	@Override
 	public void scheduleTick(BlockPos pos, Block block, int delay) {
 		BlockPos at = pos.immutable();
-		for (ScheduledTick tick : store.scheduledTicks) {
-			if (tick.block() == block && tick.pos().equals(at)) return;
+		if (store.scheduledTicks.stream().noneMatch(tick -> tick.block() == block && tick.pos().equals(at))) {
+			store.scheduledTicks.add(new ScheduledTick(at, block, getGameTime() + delay));
 		}
-		store.scheduledTicks.add(new ScheduledTick(at, block, getGameTime() + delay, store.tickOrder++));
-	}
-
-	// ---- chunks ----
-
-	public boolean hasChunk(int chunkX, int chunkZ) {
-		for (Player player : store.players) {
-			if (player.isRemoved()) continue;
-			int px = (int) Math.floor(player.getX()) >> 4;
-			int pz = (int) Math.floor(player.getZ()) >> 4;
-			if (Math.abs(px - chunkX) <= LOAD_RADIUS && Math.abs(pz - chunkZ) <= LOAD_RADIUS) return true;
-		}
-		return false;
 	}
 
 	@Override
 	public boolean hasChunkAt(BlockPos pos) {
-		return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
+		return players().stream().anyMatch(player -> Math.abs((player.getBlockX() >> 4) - (pos.getX() >> 4)) <= LOAD_RADIUS
+				&& Math.abs((player.getBlockZ() >> 4) - (pos.getZ() >> 4)) <= LOAD_RADIUS);
 	}
 
 	public boolean isPositionEntityTicking(BlockPos pos) {
 		return hasChunkAt(pos);
 	}
 
-	public LevelChunk getChunk(int chunkX, int chunkZ) {
-		return store.chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ),
-				k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
-	}
-
 	public List<LevelChunk> loadedChunks() {
-		Set<Long> seen = new HashSet<>();
-		List<LevelChunk> chunks = new ArrayList<>();
+		Set<ChunkPos> chunks = new LinkedHashSet<>();
 		for (Player player : players()) {
-			int px = (int) Math.floor(player.getX()) >> 4;
-			int pz = (int) Math.floor(player.getZ()) >> 4;
-			for (int x = px - LOAD_RADIUS; x <= px + LOAD_RADIUS; x++) {
-				for (int z = pz - LOAD_RADIUS; z <= pz + LOAD_RADIUS; z++) {
-					if (seen.add(ChunkPos.asLong(x, z))) chunks.add(getChunk(x, z));
+			for (int x = -LOAD_RADIUS; x <= LOAD_RADIUS; x++) {
+				for (int z = -LOAD_RADIUS; z <= LOAD_RADIUS; z++) {
+					chunks.add(new ChunkPos((player.getBlockX() >> 4) + x, (player.getBlockZ() >> 4) + z));
 				}
 			}
 		}
-		return chunks;
+		return chunks.stream().map(LevelChunk::new).toList();
 	}
-
-	// ---- heightmaps, sky and biomes ----
 
 	@Override
 	public int getHeight(Heightmap.Types type, int x, int z) {
 		int top = Math.max(GROUND_Y, store.columnTop.getOrDefault(ChunkPos.asLong(x, z), getMinY()));
 		BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-		for (int y = Math.min(top, getMaxY()); y >= getMinY(); y--) {
+		for (int y = top; y >= getMinY(); y--) {
 			if (type.isOpaque().test(getBlockState(cursor.set(x, y, z)))) return y + 1;
 		}
 		return getMinY();
@@ -303,14 +259,12 @@ public class Level implements LevelReader, ScheduledTickAccess {
 
 	@Override
 	public Holder<Biome> getBiome(BlockPos pos) {
-		return store.biomes.getOrDefault(ChunkPos.asLong(pos.getX(), pos.getZ()), store.defaultBiome);
+		return store.biomes.getOrDefault(ChunkPos.asLong(pos.getX(), pos.getZ()), defaultBiome);
 	}
 
 	public void setBiome(int x, int z, Holder<Biome> biome) {
 		store.biomes.put(ChunkPos.asLong(x, z), biome);
 	}
-
-	// ---- time ----
 
 	public long getGameTime() {
 		return store.gameTime;
@@ -324,34 +278,20 @@ public class Level implements LevelReader, ScheduledTickAccess {
 		return store.dayTime != null ? store.dayTime.getAsLong() : store.gameTime;
 	}
 
-	public void setDayTimeSource(LongSupplier dayTime) {
-		store.dayTime = dayTime;
-	}
-
 	public MoonPhase getMoonPhase() {
 		return MoonPhase.ofDayTime(getDayTime());
 	}
-
-	// ---- weather ----
 
 	public float getRainLevel(float partialTick) {
 		return store.oRainLevel + (store.rainLevel - store.oRainLevel) * partialTick;
 	}
 
 	public void setRainLevel(float level) {
-		float clamped = Math.clamp(level, 0.0f, 1.0f);
-		store.oRainLevel = clamped;
-		store.rainLevel = clamped;
-	}
-
-	public float getThunderLevel(float partialTick) {
-		return (store.oThunderLevel + (store.thunderLevel - store.oThunderLevel) * partialTick) * getRainLevel(partialTick);
+		store.oRainLevel = store.rainLevel = level;
 	}
 
 	public void setThunderLevel(float level) {
-		float clamped = Math.clamp(level, 0.0f, 1.0f);
-		store.oThunderLevel = clamped;
-		store.thunderLevel = clamped;
+		store.oThunderLevel = store.thunderLevel = level;
 	}
 
 	public boolean isRaining() {
@@ -359,7 +299,7 @@ public class Level implements LevelReader, ScheduledTickAccess {
 	}
 
 	public boolean isThundering() {
-		return getThunderLevel(1.0f) > 0.9f;
+		return store.thunderLevel * getRainLevel(1.0f) > 0.9f;
 	}
 
 	public Biome.Precipitation precipitationAt(BlockPos pos) {
@@ -377,8 +317,6 @@ public class Level implements LevelReader, ScheduledTickAccess {
 	public boolean isRainingAt(BlockPos pos) {
 		return precipitationAt(pos) == Biome.Precipitation.RAIN;
 	}
-
-	// ---- entities ----
 
 	public boolean addFreshEntity(Entity entity) {
 		if (entity == null || entity.isRemoved() || store.entities.containsKey(entity.getUUID())) return false;
@@ -402,37 +340,20 @@ public class Level implements LevelReader, ScheduledTickAccess {
 	}
 
 	public Entity getEntity(int id) {
-		for (Entity entity : store.entities.values()) {
-			if (entity.getId() == id && !entity.isRemoved()) return entity;
-		}
-		return null;
+		return getAllEntities().stream().filter(entity -> entity.getId() == id).findFirst().orElse(null);
 	}
 
 	public List<Entity> getAllEntities() {
-		List<Entity> list = new ArrayList<>();
-		for (Entity entity : store.entities.values()) {
-			if (!entity.isRemoved()) list.add(entity);
-		}
-		return list;
+		return store.entities.values().stream().filter(entity -> !entity.isRemoved()).toList();
 	}
 
 	public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
-		List<Entity> list = new ArrayList<>();
-		for (Entity entity : store.entities.values()) {
-			if (!entity.isRemoved() && entity != except && entity.getBoundingBox().intersects(box) && predicate.test(entity)) list.add(entity);
-		}
-		return list;
+		return getEntitiesOfClass(Entity.class, box, entity -> entity != except && predicate.test(entity));
 	}
 
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
-		List<T> list = new ArrayList<>();
-		for (Entity entity : store.entities.values()) {
-			if (!entity.isRemoved() && type.isInstance(entity) && entity.getBoundingBox().intersects(box)) {
-				T cast = type.cast(entity);
-				if (predicate.test(cast)) list.add(cast);
-			}
-		}
-		return list;
+		return getAllEntities().stream().filter(type::isInstance).map(type::cast)
+				.filter(entity -> entity.getBoundingBox().intersects(box) && predicate.test(entity)).toList();
 	}
 
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
@@ -440,71 +361,32 @@ public class Level implements LevelReader, ScheduledTickAccess {
 	}
 
 	public List<? extends Player> players() {
-		List<Player> list = new ArrayList<>();
-		for (Player player : store.players) {
-			if (!player.isRemoved()) list.add(player);
-		}
-		return list;
+		return store.players.stream().filter(player -> !player.isRemoved()).toList();
 	}
 
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double xa, double ya, double za) {
 	}
 
-	// ---- ray casts ----
-
 	public BlockHitResult clip(ClipContext context) {
 		Vec3 from = context.getFrom();
-		Vec3 to = context.getTo();
-		double dx = to.x - from.x;
-		double dy = to.y - from.y;
-		double dz = to.z - from.z;
-		int steps = (int) Math.ceil(Math.sqrt(dx * dx + dy * dy + dz * dz) * 16) + 1;
-		BlockPos last = null;
+		Vec3 delta = context.getTo().add(from.scale(-1));
+		int steps = (int) Math.ceil(Math.sqrt(delta.x * delta.x + delta.y * delta.y + delta.z * delta.z) * 16) + 1;
+		Vec3 previous = from;
 		for (int i = 0; i <= steps; i++) {
-			double t = (double) i / steps;
-			BlockPos pos = BlockPos.containing(from.x + dx * t, from.y + dy * t, from.z + dz * t);
-			if (pos.equals(last)) continue;
-			last = pos;
+			Vec3 point = from.add(delta.scale((double) i / steps));
+			BlockPos pos = BlockPos.containing(point);
 			VoxelShape shape = context.getBlockShape(getBlockState(pos), this, pos);
-			if (shape.isEmpty()) continue;
-			AABB box = shape.bounds();
-			BlockHitResult hit = clipBox(from, dx, dy, dz, pos, box);
-			if (hit != null) return hit;
-		}
-		return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
-	}
-
-	private static BlockHitResult clipBox(Vec3 from, double dx, double dy, double dz, BlockPos pos, AABB box) {
-		double[] min = {pos.getX() + box.minX, pos.getY() + box.minY, pos.getZ() + box.minZ};
-		double[] max = {pos.getX() + box.maxX, pos.getY() + box.maxY, pos.getZ() + box.maxZ};
-		double[] start = {from.x, from.y, from.z};
-		double[] delta = {dx, dy, dz};
-		double enter = 0.0;
-		double exit = 1.0;
-		int axis = -1;
-		for (int a = 0; a < 3; a++) {
-			if (Math.abs(delta[a]) < 1.0E-9) {
-				if (start[a] < min[a] || start[a] > max[a]) return null;
-				continue;
+			Vec3 local = point.add(-pos.getX(), -pos.getY(), -pos.getZ());
+			if (!shape.isEmpty() && shape.bounds().intersects(new AABB(local.x, local.y, local.z, local.x, local.y, local.z))) {
+				AABB box = shape.bounds();
+				Vec3 back = previous.add(-pos.getX(), -pos.getY(), -pos.getZ());
+				Direction face = back.y >= box.maxY ? Direction.UP : back.y < box.minY ? Direction.DOWN
+						: back.x < box.minX ? Direction.WEST : back.x >= box.maxX ? Direction.EAST
+						: back.z < box.minZ ? Direction.NORTH : Direction.SOUTH;
+				return new BlockHitResult(point, face, pos, i == 0);
 			}
-			double t1 = (min[a] - start[a]) / delta[a];
-			double t2 = (max[a] - start[a]) / delta[a];
-			double near = Math.min(t1, t2);
-			double far = Math.max(t1, t2);
-			if (near > enter) {
-				enter = near;
-				axis = a;
-			}
-			exit = Math.min(exit, far);
-			if (enter > exit) return null;
+			previous = point;
 		}
-		Vec3 location = new Vec3(from.x + dx * enter, from.y + dy * enter, from.z + dz * enter);
-		if (axis < 0) return new BlockHitResult(location, Direction.UP, pos, true);
-		Direction face = switch (axis) {
-			case 0 -> dx > 0 ? Direction.WEST : Direction.EAST;
-			case 1 -> dy > 0 ? Direction.DOWN : Direction.UP;
-			default -> dz > 0 ? Direction.NORTH : Direction.SOUTH;
-		};
-		return new BlockHitResult(location, face, pos, false);
+		return BlockHitResult.miss(context.getTo(), Direction.UP, BlockPos.containing(context.getTo()));
 	}
 }

@@ -5,25 +5,22 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
+	private final Type type;
 	private final Direction direction;
 	private final BlockPos blockPos;
-	private final boolean miss;
-	private final boolean inside;
 
-	public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-		this(false, location, direction, blockPos, inside);
-	}
-
-	private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-		super(location);
-		this.miss = miss;
+	private BlockHitResult(Type type, Direction direction, BlockPos blockPos) {
+		this.type = type;
 		this.direction = direction;
 		this.blockPos = blockPos;
-		this.inside = inside;
+	}
+
+	public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+		this(Type.BLOCK, direction, blockPos);
 	}
 
 	public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
-		return new BlockHitResult(true, location, direction, blockPos, false);
+		return new BlockHitResult(Type.MISS, direction, blockPos);
 	}
 
 	public BlockPos getBlockPos() {
@@ -34,12 +31,8 @@ public class BlockHitResult extends HitResult {
 		return direction;
 	}
 
-	public boolean isInside() {
-		return inside;
-	}
-
 	@Override
 	public Type getType() {
-		return miss ? Type.MISS : Type.BLOCK;
+		return type;
 	}
 }

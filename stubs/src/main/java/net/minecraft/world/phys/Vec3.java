@@ -42,47 +42,7 @@ public class Vec3 {
 		return add(other.x, other.y, other.z);
 	}
 
-	public Vec3 subtract(Vec3 other) {
-		return add(-other.x, -other.y, -other.z);
-	}
-
 	public Vec3 scale(double factor) {
 		return new Vec3(x * factor, y * factor, z * factor);
-	}
-
-	public double lengthSqr() {
-		return x * x + y * y + z * z;
-	}
-
-	public double length() {
-		return Math.sqrt(lengthSqr());
-	}
-
-	public double distanceToSqr(Vec3 other) {
-		return subtract(other).lengthSqr();
-	}
-
-	public double distanceTo(Vec3 other) {
-		return Math.sqrt(distanceToSqr(other));
-	}
-
-	public Vec3 normalize() {
-		double length = length();
-		return length < 1.0E-5 ? ZERO : scale(1.0 / length);
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
-	}
-
-	@Override
-	public int hashCode() {
-		return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
-	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ", " + z + ")";
 	}
 }

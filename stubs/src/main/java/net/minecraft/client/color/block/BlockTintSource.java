@@ -4,7 +4,6 @@ package net.minecraft.client.color.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
-@FunctionalInterface
 public interface BlockTintSource {
 	int color(BlockState state, BlockPos pos);
 }

@@ -5,7 +5,4 @@ public final class BlockTintSources {
 	public static BlockTintSource constant(int argb) {
 		return (state, pos) -> argb;
 	}
-
-	private BlockTintSources() {
-	}
 }

@@ -3,62 +3,37 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import java.util.HashMap;
 import java.util.Map;
-
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
-import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 
 public class EntityRenderDispatcher {
-	private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
-	private final EntityRendererProvider.Context context = new EntityRendererProvider.Context(this);
-
-	public EntityRenderer<?, ?> getRenderer(Entity entity) {
-		EntityType<?> type = entity.getType();
-		EntityRenderer<?, ?> renderer = renderers.get(type);
-		if (renderer == null) {
-			EntityRendererProvider<?> provider = EntityRendererRegistry.get(type);
-			if (provider == null) {
-				return null;
-			}
-			renderer = provider.create(context);
-			renderers.put(type, renderer);
-		}
-		return renderer;
-	}
-
-	// Draws an entity relative to the camera; null when no renderer is registered for its type.
-	public Drawn render(Entity entity, double camX, double camY, double camZ, float partialTick, int light,
-						PoseStack poseStack, VertexConsumer consumer) {
-		EntityRenderer<?, ?> renderer = getRenderer(entity);
-		if (renderer == null) {
-			return null;
-		}
-		poseStack.pushPose();
-		poseStack.translate(entity.getX() - camX, entity.getY() - camY, entity.getZ() - camZ);
-		Drawn drawn = draw(renderer, entity, partialTick, light, poseStack, consumer);
-		poseStack.popPose();
-		return drawn;
-	}
+	private final Map<EntityType<?>, MobRenderer<?, ?, ?>> renderers = new HashMap<>();
+	private final EntityRendererProvider.Context context = new EntityRendererProvider.Context();
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static <T extends Entity, S extends EntityRenderState> Drawn draw(EntityRenderer<T, S> renderer, Entity entity,
-			float partialTick, int light, PoseStack poseStack, VertexConsumer consumer) {
-		S state = renderer.createRenderState((T) entity, partialTick);
-		state.lightCoords = light;
-		renderer.submit(state, poseStack, consumer);
-		if (renderer instanceof MobRenderer<?, ?, ?> mob) {
-			Identifier texture = ((MobRenderer) mob).getTextureLocation((LivingEntityRenderState) state);
-			return new Drawn(renderer, texture, mob.getModel().allParts().size(), mob.getModel().root().cubeCount());
+	public Drawn render(Entity entity, double camX, double camY, double camZ, float partialTick, int light,
+			PoseStack poseStack, VertexConsumer consumer) {
+		EntityRendererProvider<?> provider = EntityRendererRegistry.get(entity.getType());
+		if (provider == null) {
+			return null;
 		}
-		return new Drawn(renderer, null, 0, 0);
+		MobRenderer renderer = renderers.computeIfAbsent(entity.getType(), type -> provider.create(context));
+		LivingEntityRenderState state = renderer.createRenderState();
+		renderer.extractRenderState((LivingEntity) entity, state, partialTick);
+		state.lightCoords = light;
+		poseStack.pushPose();
+		poseStack.translate(entity.getX() - camX, entity.getY() - camY, entity.getZ() - camZ);
+		renderer.submit(state, poseStack, consumer);
+		poseStack.popPose();
+		return new Drawn(renderer.getTextureLocation(state), renderer.getModel().root().getAllParts().size(), renderer.getModel().root().cubeCount());
 	}
 
-	public record Drawn(EntityRenderer<?, ?> renderer, Identifier texture, int parts, int cubes) {
+	public record Drawn(Identifier texture, int parts, int cubes) {
 	}
 }

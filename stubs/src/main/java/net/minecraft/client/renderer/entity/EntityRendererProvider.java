@@ -1,21 +1,11 @@
 // Stand-in for Minecraft's entity renderer factory (net.minecraft.client.renderer.entity.EntityRendererProvider).
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 
-@FunctionalInterface
-public interface EntityRendererProvider<T extends Entity> {
-	EntityRenderer<T, ?> create(Context context);
+public interface EntityRendererProvider<T extends LivingEntity> {
+	MobRenderer<T, ?, ?> create(Context context);
 
 	final class Context {
-		private final EntityRenderDispatcher dispatcher;
-
-		public Context(EntityRenderDispatcher dispatcher) {
-			this.dispatcher = dispatcher;
-		}
-
-		public EntityRenderDispatcher getEntityRenderDispatcher() {
-			return dispatcher;
-		}
 	}
 }

@@ -2,6 +2,5 @@
 package net.minecraft.client.renderer.oit;
 
 public enum OitStage {
-	ACCUMULATE,
-	RESOLVE
+	ACCUMULATE
 }

@@ -19,8 +19,7 @@ public class BlockPosArgument implements ArgumentType<BlockPosArgument.Coordinat
 		return context.getArgument(name, Coordinates.class).getBlockPos(context.getSource());
 	}
 
-	public static BlockPos getLoadedBlockPos(CommandContext<CommandSourceStack> context, String name)
-			throws CommandSyntaxException {
+	public static BlockPos getLoadedBlockPos(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
 		BlockPos pos = getBlockPos(context, name);
 		if (!context.getSource().getLevel().hasChunkAt(pos)) {
 			throw new CommandSyntaxException("That position is not loaded");
@@ -30,28 +29,21 @@ public class BlockPosArgument implements ArgumentType<BlockPosArgument.Coordinat
 
 	@Override
 	public Coordinates parse(StringReader reader) throws CommandSyntaxException {
-		Coordinate x = coordinate(reader);
-		separator(reader);
-		Coordinate y = coordinate(reader);
-		separator(reader);
-		return new Coordinates(x, y, coordinate(reader));
+		Coordinate x = coordinate(reader, false);
+		Coordinate y = coordinate(reader, true);
+		return new Coordinates(x, y, coordinate(reader, true));
 	}
 
-	private static void separator(StringReader reader) throws CommandSyntaxException {
-		if (!reader.canRead() || reader.peek() != ' ') {
-			throw reader.error("Incomplete (expected 3 coordinates)");
-		}
-		reader.skip();
-	}
-
-	private static Coordinate coordinate(StringReader reader) throws CommandSyntaxException {
-		if (!reader.canRead()) {
-			throw reader.error("Expected a block position");
-		}
-		if (reader.peek() == '~') {
+	private static Coordinate coordinate(StringReader reader, boolean separated) throws CommandSyntaxException {
+		if (separated) {
+			if (!reader.canRead() || reader.peek() != ' ') {
+				throw reader.error("Incomplete (expected 3 coordinates)");
+			}
 			reader.skip();
-			boolean more = reader.canRead() && reader.peek() != ' ';
-			return new Coordinate(true, more ? reader.readDouble() : 0);
+		}
+		if (reader.canRead() && reader.peek() == '~') {
+			reader.skip();
+			return new Coordinate(true, reader.canRead() && reader.peek() != ' ' ? reader.readDouble() : 0);
 		}
 		return new Coordinate(false, reader.readInt());
 	}

@@ -13,7 +13,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
-	public static final int LIFETIME = 6000;
 	private ItemStack item = ItemStack.EMPTY;
 	private int age;
 	private int pickupDelay;
@@ -25,55 +24,25 @@ public class ItemEntity extends Entity {
 	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
 		this(EntityTypes.ITEM, level);
 		setPos(x, y, z);
-		setItem(stack);
-		pickupDelay = 10;
-	}
-
-	public ItemStack getItem() {
-		return item;
-	}
-
-	public void setItem(ItemStack stack) {
 		item = stack;
-	}
-
-	public void setPickUpDelay(int ticks) {
-		pickupDelay = ticks;
-	}
-
-	public boolean hasPickUpDelay() {
-		return pickupDelay > 0;
+		pickupDelay = 10;
 	}
 
 	@Override
 	public void tick() {
 		super.tick();
-		if (item.isEmpty()) {
-			discard();
-			return;
-		}
-		if (pickupDelay > 0) {
-			pickupDelay--;
-		}
-		Vec3 motion = getDeltaMovement();
-		if (!isNoGravity()) {
-			motion = motion.add(0.0, -0.04, 0.0);
-		}
+		pickupDelay--;
+		Vec3 motion = getDeltaMovement().add(0.0, -0.04, 0.0);
 		move(MoverType.SELF, motion);
-		Vec3 after = getDeltaMovement();
 		double friction = onGround() ? 0.5 : 0.98;
-		setDeltaMovement(after.x * friction, onGround() ? 0.0 : motion.y * 0.98, after.z * friction);
-		if (!level().isClientSide() && ++age >= LIFETIME) {
+		setDeltaMovement(motion.x * friction, onGround() ? 0.0 : motion.y * 0.98, motion.z * friction);
+		if (item.isEmpty() || ++age >= 6000) {
 			discard();
 		}
 	}
 
 	public void playerTouch(Player player) {
-		if (level().isClientSide() || hasPickUpDelay() || item.isEmpty()) {
-			return;
-		}
-		player.getInventory().add(item);
-		if (item.isEmpty()) {
+		if (pickupDelay <= 0 && player.getInventory().add(item)) {
 			discard();
 		}
 	}
@@ -90,8 +59,5 @@ public class ItemEntity extends Entity {
 		age = input.getIntOr("Age", 0);
 		pickupDelay = input.getIntOr("PickupDelay", 0);
 		item = input.read("Item", ItemStack.CODEC).orElse(ItemStack.EMPTY);
-		if (item.isEmpty()) {
-			discard();
-		}
 	}
 }

@@ -17,7 +17,7 @@ public class Inventory {
 	}
 
 	public ItemStack getItem(int slot) {
-		return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
+		return items.get(slot);
 	}
 
 	public void setItem(int slot, ItemStack stack) {
@@ -29,32 +29,16 @@ public class Inventory {
 	}
 
 	public void setSelectedSlot(int slot) {
-		if (slot < 0 || slot > 8) {
-			throw new IllegalArgumentException("Invalid selected slot");
-		}
 		selected = slot;
 	}
 
-	public ItemStack getSelectedItem() {
-		return items.get(selected);
-	}
-
-	public void setSelectedItem(ItemStack stack) {
-		items.set(selected, stack);
-	}
-
 	public boolean add(ItemStack stack) {
-		if (stack.isEmpty()) {
-			return false;
-		}
 		for (int slot = 0; slot < INVENTORY_SIZE && !stack.isEmpty(); slot++) {
 			ItemStack held = items.get(slot);
-			if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack)) {
+			if (ItemStack.isSameItemSameComponents(held, stack)) {
 				int moved = Math.min(stack.getCount(), held.getMaxStackSize() - held.getCount());
-				if (moved > 0) {
-					held.grow(moved);
-					stack.shrink(moved);
-				}
+				held.grow(moved);
+				stack.shrink(moved);
 			}
 		}
 		for (int slot = 0; slot < INVENTORY_SIZE && !stack.isEmpty(); slot++) {
@@ -65,13 +49,5 @@ public class Inventory {
 			}
 		}
 		return stack.isEmpty();
-	}
-
-	public void clearContent() {
-		Collections.fill(items, ItemStack.EMPTY);
-	}
-
-	public List<ItemStack> items() {
-		return items;
 	}
 }

@@ -51,7 +51,6 @@ public class Player extends LivingEntity {
 
 	public void setCreative(boolean creative) {
 		this.creative = creative;
-		setInvulnerable(creative);
 	}
 
 	public boolean canEat(boolean canAlwaysEat) {
@@ -68,26 +67,17 @@ public class Player extends LivingEntity {
 
 	@Override
 	public ItemStack getItemInHand(InteractionHand hand) {
-		return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : inventory.getItem(Inventory.SLOT_OFFHAND);
+		return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
 	}
 
 	@Override
 	public void setItemInHand(InteractionHand hand, ItemStack stack) {
-		if (hand == InteractionHand.MAIN_HAND) {
-			inventory.setSelectedItem(stack);
-		} else {
-			inventory.setItem(Inventory.SLOT_OFFHAND, stack);
-		}
+		inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
 	}
 
 	public ItemEntity drop(ItemStack stack) {
-		if (stack.isEmpty() || !(level() instanceof ServerLevel server)) {
-			return null;
-		}
-		ItemEntity item = new ItemEntity(server, getX(), getEyePosition().y - 0.3, getZ(), stack.copy());
-		item.setPickUpDelay(40);
-		item.setDeltaMovement(getLookAngle().scale(0.3));
-		return server.addFreshEntity(item) ? item : null;
+		ItemEntity item = new ItemEntity(level(), getX(), getEyePosition().y - 0.3, getZ(), stack.copy());
+		return level().addFreshEntity(item) ? item : null;
 	}
 
 	public InteractionResult interactOn(Entity target, InteractionHand hand) {
@@ -95,11 +85,9 @@ public class Player extends LivingEntity {
 	}
 
 	public boolean attack(Entity target) {
-		if (!(level() instanceof ServerLevel server) || !target.isAlive()) {
-			return false;
-		}
+		ServerLevel server = (ServerLevel) level();
 		DamageSource source = server.damageSources().playerAttack(this);
-		return target.hurtServer(server, source, (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+		return target.isAlive() && target.hurtServer(server, source, (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
 	}
 
 	@Override
@@ -111,12 +99,6 @@ public class Player extends LivingEntity {
 	public void die(DamageSource source) {
 		dead = true;
 		setHealth(0.0F);
-	}
-
-	public void respawn() {
-		dead = false;
-		setHealth(getMaxHealth());
-		stopUsingItem();
 	}
 
 	@Override
@@ -135,23 +117,18 @@ public class Player extends LivingEntity {
 		output.store("Inventory", Slot.CODEC.listOf(), items);
 		output.putInt("SelectedItemSlot", inventory.getSelectedSlot());
 		output.putInt("foodLevel", foodData.getFoodLevel());
-		output.putFloat("foodSaturationLevel", foodData.getSaturationLevel());
 		output.putBoolean("creative", creative);
 	}
 
 	@Override
 	protected void readAdditionalSaveData(ValueInput input) {
 		super.readAdditionalSaveData(input);
-		inventory.clearContent();
 		for (Slot slot : input.read("Inventory", Slot.CODEC.listOf()).orElse(List.of())) {
-			if (slot.slot() >= 0 && slot.slot() < inventory.getContainerSize()) {
-				inventory.setItem(slot.slot(), slot.stack());
-			}
+			inventory.setItem(slot.slot(), slot.stack());
 		}
-		inventory.setSelectedSlot(Math.clamp(input.getIntOr("SelectedItemSlot", 0), 0, 8));
+		inventory.setSelectedSlot(input.getIntOr("SelectedItemSlot", 0));
 		foodData.setFoodLevel(input.getIntOr("foodLevel", FoodData.MAX_FOOD));
-		foodData.setSaturation(input.getFloatOr("foodSaturationLevel", 5.0F));
-		setCreative(input.getBooleanOr("creative", false));
+		creative = input.getBooleanOr("creative", false);
 	}
 
 	private record Slot(int slot, ItemStack stack) {

@@ -12,22 +12,16 @@ public record BlockItemStateProperties(Map<Property<?>, Comparable<?>> propertie
 	public <T extends Comparable<T>> BlockItemStateProperties with(Property<T> property, T value) {
 		Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(properties);
 		copy.put(property, value);
-		return new BlockItemStateProperties(Map.copyOf(copy));
+		return new BlockItemStateProperties(copy);
 	}
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	public BlockState apply(BlockState state) {
 		for (Map.Entry<Property<?>, Comparable<?>> entry : properties.entrySet()) {
-			state = set(state, entry.getKey(), entry.getValue());
+			if (state.hasProperty(entry.getKey())) {
+				state = state.setValue((Property) entry.getKey(), (Comparable) entry.getValue());
+			}
 		}
 		return state;
-	}
-
-	public boolean isEmpty() {
-		return properties.isEmpty();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Comparable<T>> BlockState set(BlockState state, Property<T> property, Comparable<?> value) {
-		return state.hasProperty(property) ? state.setValue(property, (T) value) : state;
 	}
 }

@@ -4,16 +4,9 @@ package net.minecraft.world.item.component;
 import com.mojang.serialization.Codec;
 import net.minecraft.nbt.CompoundTag;
 
-public final class CustomData {
+public record CustomData(CompoundTag tag) {
 	public static final CustomData EMPTY = new CustomData(new CompoundTag());
-	public static final Codec<CustomData> CODEC = Codec.of(CustomData::copyTag,
-			tag -> tag instanceof CompoundTag compound ? of(compound) : EMPTY);
-
-	private final CompoundTag tag;
-
-	private CustomData(CompoundTag tag) {
-		this.tag = tag;
-	}
+	public static final Codec<CustomData> CODEC = Codec.of(CustomData::copyTag, tag -> of((CompoundTag) tag));
 
 	public static CustomData of(CompoundTag tag) {
 		return new CustomData(tag.copy());
@@ -25,20 +18,5 @@ public final class CustomData {
 
 	public boolean isEmpty() {
 		return tag.isEmpty();
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof CustomData other && other.tag.equals(tag);
-	}
-
-	@Override
-	public int hashCode() {
-		return tag.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return tag.toString();
 	}
 }

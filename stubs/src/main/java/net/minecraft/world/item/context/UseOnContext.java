@@ -10,22 +10,20 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
-	private final Player player;
-	private final InteractionHand hand;
-	private final BlockHitResult hitResult;
 	private final Level level;
+	private final Player player;
 	private final ItemStack itemStack;
+	private final BlockHitResult hitResult;
 
 	public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-		this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+		this(player.level(), player, player.getItemInHand(hand), hitResult);
 	}
 
-	public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
-		this.player = player;
-		this.hand = hand;
-		this.hitResult = hitResult;
-		this.itemStack = itemStack;
+	protected UseOnContext(Level level, Player player, ItemStack itemStack, BlockHitResult hitResult) {
 		this.level = level;
+		this.player = player;
+		this.itemStack = itemStack;
+		this.hitResult = hitResult;
 	}
 
 	protected final BlockHitResult getHitResult() {
@@ -40,10 +38,6 @@ public class UseOnContext {
 		return hitResult.getDirection();
 	}
 
-	public boolean isInside() {
-		return hitResult.isInside();
-	}
-
 	public ItemStack getItemInHand() {
 		return itemStack;
 	}
@@ -52,17 +46,11 @@ public class UseOnContext {
 		return player;
 	}
 
-	public InteractionHand getHand() {
-		return hand;
-	}
-
 	public Level getLevel() {
 		return level;
 	}
 
 	public Direction getHorizontalDirection() {
-		return player == null ? Direction.NORTH
-				: Direction.from2DDataValue((int) Math.floor(player.getYRot() / 90.0 + 0.5) & 3);
+		return player == null ? Direction.NORTH : player.getDirection();
 	}
-
 }

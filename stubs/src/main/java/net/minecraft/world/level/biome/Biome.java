@@ -5,24 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 
-public final class Biome {
+public record Biome(boolean hasPrecipitation, float temperature) {
 	public enum Precipitation { NONE, RAIN, SNOW }
 
-	private final boolean hasPrecipitation;
-	private final float temperature;
-
-	public Biome(boolean hasPrecipitation, float temperature) {
-		this.hasPrecipitation = hasPrecipitation;
-		this.temperature = temperature;
-	}
-
-	// Colder higher up: 0.00125 per block above sea level + 17.
-	public float getTemperature(BlockPos pos, int seaLevel) {
-		return temperature - Math.max(0, pos.getY() - (seaLevel + 17)) * 0.00125f;
-	}
-
 	public boolean coldEnoughToSnow(BlockPos pos, int seaLevel) {
-		return getTemperature(pos, seaLevel) < 0.15f;
+		return temperature - Math.max(0, pos.getY() - (seaLevel + 17)) * 0.00125f < 0.15f;
 	}
 
 	public Precipitation getPrecipitationAt(BlockPos pos, int seaLevel) {
@@ -31,15 +18,11 @@ public final class Biome {
 	}
 
 	public boolean shouldSnow(LevelReader level, BlockPos pos) {
-		return hasPrecipitation && coldEnoughToSnow(pos, level.getSeaLevel())
-				&& pos.getY() >= level.getMinY() && pos.getY() <= level.getMaxY()
-				&& level.getBlockState(pos).isAir()
+		return hasPrecipitation && coldEnoughToSnow(pos, level.getSeaLevel()) && level.getBlockState(pos).isAir()
 				&& Blocks.SNOW.defaultBlockState().canSurvive(level, pos);
 	}
 
 	public boolean shouldFreeze(LevelReader level, BlockPos pos) {
-		return coldEnoughToSnow(pos, level.getSeaLevel())
-				&& pos.getY() >= level.getMinY() && pos.getY() <= level.getMaxY()
-				&& level.getBlockState(pos).is(Blocks.WATER);
+		return coldEnoughToSnow(pos, level.getSeaLevel()) && level.getBlockState(pos).is(Blocks.WATER);
 	}
 }

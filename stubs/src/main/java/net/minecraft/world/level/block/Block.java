@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -67,14 +66,13 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
 	}
 
-	// Pixel box (sixteenths of a block) as a shape.
 	public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
 		return Shapes.box(minX / 16.0, minY / 16.0, minZ / 16.0, maxX / 16.0, maxY / 16.0, maxZ / 16.0);
 	}
 
 	public Component getName() {
 		Identifier id = BuiltInRegistries.BLOCK.getKey(this);
-		return Component.translatable(id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath());
+		return Component.translatable("block." + id.getNamespace() + "." + id.getPath());
 	}
 
 	@Override
@@ -86,24 +84,14 @@ public class Block extends BlockBehaviour implements ItemLike {
 		dropResources(state, level, pos, null, null, ItemStack.EMPTY);
 	}
 
-	// Drops the block's own item (no loot tables here) unless its properties say no loot.
 	public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity,
 			Entity breaker, ItemStack tool) {
-		if (level instanceof ServerLevel && state.getBlock().properties().drops()) {
+		if (state.getBlock().properties.drops())
 			popResource(level, pos, new ItemStack(state.getBlock()));
-		}
 	}
 
 	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
-		if (!(level instanceof ServerLevel) || stack.isEmpty()) {
-			return;
-		}
-		level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
-	}
-
-	@Override
-	public String toString() {
-		Identifier id = BuiltInRegistries.BLOCK.getKey(this);
-		return "Block{" + (id == null ? "unregistered" : id.getNamespace() + ":" + id.getPath()) + "}";
+		if (!stack.isEmpty())
+			level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
 	}
 }

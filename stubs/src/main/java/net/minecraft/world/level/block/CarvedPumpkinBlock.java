@@ -14,7 +14,6 @@ public class CarvedPumpkinBlock extends Block {
 
 	public CarvedPumpkinBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
 	}
 
 	@Override

@@ -20,7 +20,6 @@ public class ChestBlock extends Block implements EntityBlock {
 
 	public ChestBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH));
 	}
 
 	@Override

@@ -6,9 +6,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -24,7 +22,6 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DoorHingeSide;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -34,20 +31,12 @@ public class DoorBlock extends Block {
 	public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
 	public static final EnumProperty<DoorHingeSide> HINGE = BlockStateProperties.DOOR_HINGE;
 	public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
-	// A 3-pixel panel on the north edge; a door facing north stands on its south edge.
 	private static final Map<Direction, VoxelShape> PANELS = Shapes.rotateHorizontal(Block.box(0, 0, 0, 16, 16, 3));
-
-	private final BlockSetType type;
 
 	public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
 		super(properties);
-		this.type = type;
 		registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH).setValue(OPEN, false)
 				.setValue(HINGE, DoorHingeSide.LEFT).setValue(HALF, DoubleBlockHalf.LOWER));
-	}
-
-	public BlockSetType type() {
-		return type;
 	}
 
 	@Override
@@ -55,23 +44,20 @@ public class DoorBlock extends Block {
 		builder.add(HALF, FACING, OPEN, HINGE);
 	}
 
-	// The panel lies against the side opposite the facing; opening swings it a quarter turn about the hinge.
 	@Override
 	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		Direction facing = state.getValue(FACING);
 		if (state.getValue(OPEN)) {
-			facing = state.getValue(HINGE) == DoorHingeSide.RIGHT ? Rotation.COUNTERCLOCKWISE_90.rotate(facing)
-					: Rotation.CLOCKWISE_90.rotate(facing);
+			facing = (state.getValue(HINGE) == DoorHingeSide.RIGHT ? Rotation.COUNTERCLOCKWISE_90 : Rotation.CLOCKWISE_90)
+					.rotate(facing);
 		}
 		return PANELS.get(facing.getOpposite());
 	}
 
 	@Override
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
-		BlockPos pos = context.getClickedPos();
-		if (!context.getLevel().getBlockState(pos.above()).canBeReplaced()) {
+		if (!context.getLevel().getBlockState(context.getClickedPos().above()).canBeReplaced())
 			return null;
-		}
 		return defaultBlockState().setValue(FACING, context.getHorizontalDirection());
 	}
 
@@ -82,13 +68,11 @@ public class DoorBlock extends Block {
 
 	@Override
 	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-		BlockPos below = pos.below();
-		BlockState under = level.getBlockState(below);
-		return state.getValue(HALF) == DoubleBlockHalf.LOWER ? under.isFaceSturdy(level, below, Direction.UP)
+		BlockState under = level.getBlockState(pos.below());
+		return state.getValue(HALF) == DoubleBlockHalf.LOWER ? under.isFaceSturdy(level, pos.below(), Direction.UP)
 				: under.is(this) && under.getValue(HALF) == DoubleBlockHalf.LOWER;
 	}
 
-	// Each half follows the other: it copies the other half's state, or goes when that half is gone.
 	@Override
 	protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledTickAccess,
 			BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
@@ -99,12 +83,5 @@ public class DoorBlock extends Block {
 		}
 		return half == DoubleBlockHalf.LOWER && direction == Direction.DOWN && !canSurvive(state, level, pos)
 				? Blocks.AIR.defaultBlockState() : state;
-	}
-
-	@Override
-	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
-			BlockHitResult hitResult) {
-		level.setBlock(pos, state.setValue(OPEN, !state.getValue(OPEN)), UPDATE_ALL);
-		return InteractionResult.SUCCESS;
 	}
 }

@@ -24,8 +24,7 @@ public class LeavesBlock extends Block {
 
 	public LeavesBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		registerDefaultState(defaultBlockState().setValue(DISTANCE, 7).setValue(PERSISTENT, false)
-				.setValue(WATERLOGGED, false));
+		registerDefaultState(defaultBlockState().setValue(DISTANCE, 7));
 	}
 
 	@Override
@@ -38,7 +37,6 @@ public class LeavesBlock extends Block {
 		return state.getValue(DISTANCE) == 7 && !state.getValue(PERSISTENT);
 	}
 
-	// Cut-off natural leaves decay.
 	@Override
 	protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
 		if (state.getValue(DISTANCE) == 7 && !state.getValue(PERSISTENT)) {
@@ -61,17 +59,14 @@ public class LeavesBlock extends Block {
 				.setValue(WATERLOGGED, !context.getLevel().getBlockState(pos).getFluidState().isEmpty());
 	}
 
-	// One more than the nearest neighbour's distance, a log counting as 0; at most 7.
-	public static int distanceAt(BlockGetter level, BlockPos pos) {
+	private static int distanceAt(BlockGetter level, BlockPos pos) {
 		int distance = 7;
 		for (Direction direction : Direction.values()) {
 			BlockState neighbor = level.getBlockState(pos.relative(direction));
-			if (neighbor.is(BlockTags.LOGS)) {
+			if (neighbor.is(BlockTags.LOGS))
 				return 1;
-			}
-			if (neighbor.getBlock() instanceof LeavesBlock) {
+			if (neighbor.getBlock() instanceof LeavesBlock)
 				distance = Math.min(distance, neighbor.getValue(DISTANCE) + 1);
-			}
 		}
 		return distance;
 	}

@@ -4,21 +4,13 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Direction;
 
 public enum Rotation {
-	NONE(0),
-	CLOCKWISE_90(1),
-	CLOCKWISE_180(2),
-	COUNTERCLOCKWISE_90(3);
-
-	private final int quarterTurns;
-
-	Rotation(int quarterTurns) {
-		this.quarterTurns = quarterTurns;
-	}
+	NONE,
+	CLOCKWISE_90,
+	CLOCKWISE_180,
+	COUNTERCLOCKWISE_90;
 
 	public Direction rotate(Direction direction) {
-		if (!direction.getAxis().isHorizontal()) {
-			return direction;
-		}
-		return Direction.from2DDataValue(Math.floorMod(direction.get2DDataValue() + quarterTurns, 4));
+		return direction.getAxis().isHorizontal()
+				? Direction.from2DDataValue(direction.get2DDataValue() + ordinal()) : direction;
 	}
 }

@@ -20,7 +20,6 @@ public class SnowLayerBlock extends Block {
 
 	public SnowLayerBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		registerDefaultState(defaultBlockState().setValue(LAYERS, 1));
 	}
 
 	@Override
@@ -45,14 +44,13 @@ public class SnowLayerBlock extends Block {
 
 	@Override
 	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-		BlockPos below = pos.below();
-		BlockState under = level.getBlockState(below);
-		return !under.is(Blocks.ICE) && under.isFaceSturdy(level, below, Direction.UP);
+		BlockState under = level.getBlockState(pos.below());
+		return !under.is(Blocks.ICE) && under.isFaceSturdy(level, pos.below(), Direction.UP);
 	}
 
 	@Override
 	protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledTickAccess,
 			BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
-		return !canSurvive(state, level, pos) ? Blocks.AIR.defaultBlockState() : state;
+		return canSurvive(state, level, pos) ? state : Blocks.AIR.defaultBlockState();
 	}
 }

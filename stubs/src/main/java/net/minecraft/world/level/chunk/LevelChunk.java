@@ -2,22 +2,6 @@
 package net.minecraft.world.level.chunk;
 
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 
-public class LevelChunk {
-	private final Level level;
-	private final ChunkPos pos;
-
-	public LevelChunk(Level level, ChunkPos pos) {
-		this.level = level;
-		this.pos = pos;
-	}
-
-	public ChunkPos getPos() {
-		return pos;
-	}
-
-	public Level getLevel() {
-		return level;
-	}
+public record LevelChunk(ChunkPos getPos) {
 }

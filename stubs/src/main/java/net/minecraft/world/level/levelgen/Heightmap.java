@@ -7,12 +7,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
-	private Heightmap() {
-	}
-
 	public enum Types {
-		WORLD_SURFACE(state -> !state.isAir()),
-		OCEAN_FLOOR(BlockState::blocksMotion),
 		MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty()),
 		MOTION_BLOCKING_NO_LEAVES(state -> (state.blocksMotion() || !state.getFluidState().isEmpty())
 				&& !state.is(BlockTags.LEAVES));

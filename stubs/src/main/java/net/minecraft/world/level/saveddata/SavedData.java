@@ -1,18 +1,7 @@
-// Stand-in for Minecraft's saved data base (net.minecraft.world.level.saveddata.SavedData).
+// Stand-in for Minecraft's saved data base (net.minecraft.world.level.saveddata.SavedData); the storage saves every entry it holds, dirty or not.
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
-	private boolean dirty;
-
 	public void setDirty() {
-		setDirty(true);
-	}
-
-	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
-	}
-
-	public boolean isDirty() {
-		return dirty;
 	}
 }

@@ -9,40 +9,26 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
 public class DimensionDataStorage {
-	private final Map<String, SavedData> cache = new LinkedHashMap<>();
-	private final Map<String, SavedDataType<?>> types = new LinkedHashMap<>();
+	private final Map<SavedDataType<?>, SavedData> cache = new LinkedHashMap<>();
 	private CompoundTag loaded = new CompoundTag();
 
 	@SuppressWarnings("unchecked")
 	public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
-		String key = type.id().toString();
-		SavedData data = cache.get(key);
-		if (data == null) {
-			data = loaded.contains(key) ? loaded.read(key, type.codec()).orElseGet(type.constructor()) : type.constructor().get();
-			cache.put(key, data);
-			types.put(key, type);
-		}
-		return (T) data;
+		return (T) cache.computeIfAbsent(type, key -> loaded.read(type.id().toString(), type.codec()).orElseGet(type.constructor()));
 	}
 
-	// Data read from disk: decoded through each type's codec when the mod first asks for it.
 	public void load(CompoundTag tag) {
 		loaded = tag;
 		cache.clear();
-		types.clear();
 	}
 
-	// Everything loaded or created, encoded through the types' codecs (untouched loaded entries kept).
 	public CompoundTag save() {
-		for (Map.Entry<String, SavedData> entry : cache.entrySet()) {
-			store(entry.getKey(), types.get(entry.getKey()), entry.getValue());
-			entry.getValue().setDirty(false);
-		}
+		cache.forEach(this::store);
 		return loaded;
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T extends SavedData> void store(String key, SavedDataType<T> type, SavedData data) {
-		loaded.store(key, type.codec(), (T) data);
+	private <T extends SavedData> void store(SavedDataType<T> type, SavedData data) {
+		loaded.store(type.id().toString(), type.codec(), (T) data);
 	}
 }

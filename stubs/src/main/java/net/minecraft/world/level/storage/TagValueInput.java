@@ -9,13 +9,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.ProblemReporter;
 
-public class TagValueInput implements ValueInput {
-	private final CompoundTag tag;
-
-	private TagValueInput(CompoundTag tag) {
-		this.tag = tag;
-	}
-
+public record TagValueInput(CompoundTag tag) implements ValueInput {
 	public static ValueInput create(ProblemReporter reporter, RegistryAccess registries, CompoundTag tag) {
 		return new TagValueInput(tag);
 	}
@@ -26,18 +20,8 @@ public class TagValueInput implements ValueInput {
 	}
 
 	@Override
-	public long getLongOr(String key, long fallback) {
-		return tag.getLongOr(key, fallback);
-	}
-
-	@Override
 	public float getFloatOr(String key, float fallback) {
 		return tag.getFloatOr(key, fallback);
-	}
-
-	@Override
-	public double getDoubleOr(String key, double fallback) {
-		return tag.getDoubleOr(key, fallback);
 	}
 
 	@Override
@@ -53,10 +37,5 @@ public class TagValueInput implements ValueInput {
 	@Override
 	public <T> Optional<T> read(String key, Codec<T> codec) {
 		return tag.read(key, codec);
-	}
-
-	@Override
-	public Optional<ValueInput> child(String key) {
-		return tag.getCompound(key).map(TagValueInput::new);
 	}
 }

@@ -7,13 +7,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.ProblemReporter;
 
-public class TagValueOutput implements ValueOutput {
-	private final CompoundTag tag;
-
-	private TagValueOutput(CompoundTag tag) {
-		this.tag = tag;
-	}
-
+public record TagValueOutput(CompoundTag tag) implements ValueOutput {
 	public static TagValueOutput createWithContext(ProblemReporter reporter, RegistryAccess registries) {
 		return new TagValueOutput(new CompoundTag());
 	}
@@ -28,18 +22,8 @@ public class TagValueOutput implements ValueOutput {
 	}
 
 	@Override
-	public void putLong(String key, long value) {
-		tag.putLong(key, value);
-	}
-
-	@Override
 	public void putFloat(String key, float value) {
 		tag.putFloat(key, value);
-	}
-
-	@Override
-	public void putDouble(String key, double value) {
-		tag.putDouble(key, value);
 	}
 
 	@Override
@@ -55,12 +39,5 @@ public class TagValueOutput implements ValueOutput {
 	@Override
 	public <T> void store(String key, Codec<T> codec, T value) {
 		tag.store(key, codec, value);
-	}
-
-	@Override
-	public ValueOutput child(String key) {
-		CompoundTag child = new CompoundTag();
-		tag.put(key, child);
-		return new TagValueOutput(child);
 	}
 }

@@ -24,34 +24,25 @@ public final class Shapes {
 	}
 
 	public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-		if (minX > maxX || minY > maxY || minZ > maxZ) {
-			throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
-		}
-		if (minX == maxX || minY == maxY || minZ == maxZ) {
+		if (minX == maxX || minY == maxY || minZ == maxZ)
 			return EMPTY;
-		}
 		return new VoxelShape(List.<double[]>of(new double[] {minX, minY, minZ, maxX, maxY, maxZ}));
 	}
 
 	public static VoxelShape or(VoxelShape first, VoxelShape... others) {
 		List<double[]> boxes = new ArrayList<>(first.boxes);
-		for (VoxelShape other : others) {
+		for (VoxelShape other : others)
 			boxes.addAll(other.boxes);
-		}
 		return new VoxelShape(boxes);
 	}
 
-	// The shape as given faces north; each other horizontal facing is it turned clockwise about the block centre.
 	public static Map<Direction, VoxelShape> rotateHorizontal(VoxelShape north) {
 		Map<Direction, VoxelShape> map = new EnumMap<>(Direction.class);
 		VoxelShape shape = north;
 		for (Direction facing : new Direction[] {Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST}) {
 			map.put(facing, shape);
-			List<double[]> turned = new ArrayList<>();
-			for (double[] b : shape.boxes) {
-				turned.add(new double[] {1.0 - b[5], b[1], b[0], 1.0 - b[2], b[4], b[3]});
-			}
-			shape = new VoxelShape(turned);
+			shape = new VoxelShape(shape.boxes.stream()
+					.map(b -> new double[] {1.0 - b[5], b[1], b[0], 1.0 - b[2], b[4], b[3]}).toList());
 		}
 		return map;
 	}

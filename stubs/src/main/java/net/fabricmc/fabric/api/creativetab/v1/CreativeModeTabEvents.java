@@ -9,15 +9,11 @@ import java.util.Set;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.ItemLike;
 
 public final class CreativeModeTabEvents {
 	private static final Map<ResourceKey<?>, Event<ModifyOutput>> EVENTS = new LinkedHashMap<>();
-
-	private CreativeModeTabEvents() {
-	}
 
 	public static Event<ModifyOutput> modifyOutputEvent(ResourceKey<?> tab) {
 		return EVENTS.computeIfAbsent(tab, key -> new Event<>(listeners -> output -> {
@@ -25,19 +21,16 @@ public final class CreativeModeTabEvents {
 		}));
 	}
 
-	// What the listeners put in the tab, in order (the host's /creative).
 	public static List<ItemStack> outputOf(ResourceKey<?> tab) {
 		Output output = new Output();
-		Event<ModifyOutput> event = EVENTS.get(tab);
-		if (event != null) event.invoker().modifyOutput(output);
-		return output.stacks();
+		modifyOutputEvent(tab).invoker().modifyOutput(output);
+		return output.stacks;
 	}
 
 	public static Set<ResourceKey<?>> tabs() {
 		return EVENTS.keySet();
 	}
 
-	@FunctionalInterface
 	public interface ModifyOutput {
 		void modifyOutput(Output output);
 	}
@@ -45,20 +38,12 @@ public final class CreativeModeTabEvents {
 	public static final class Output {
 		private final List<ItemStack> stacks = new ArrayList<>();
 
-		public void accept(Item item) {
+		public void accept(ItemLike item) {
 			stacks.add(new ItemStack(item));
-		}
-
-		public void accept(Block block) {
-			stacks.add(new ItemStack(block.asItem()));
 		}
 
 		public void accept(ItemStack stack) {
 			stacks.add(stack);
-		}
-
-		public List<ItemStack> stacks() {
-			return stacks;
 		}
 	}
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class PlayerBlockBreakEvents {
-	// A listener answering false cancels the break.
 	public static final Event<Before> BEFORE = new Event<>(listeners -> (level, player, pos, state, blockEntity) -> {
 		for (Before listener : listeners) {
 			if (!listener.beforeBlockBreak(level, player, pos, state, blockEntity)) return false;
@@ -20,15 +19,10 @@ public final class PlayerBlockBreakEvents {
 		for (After listener : listeners) listener.afterBlockBreak(level, player, pos, state, blockEntity);
 	});
 
-	private PlayerBlockBreakEvents() {
-	}
-
-	@FunctionalInterface
 	public interface Before {
 		boolean beforeBlockBreak(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity);
 	}
 
-	@FunctionalInterface
 	public interface After {
 		void afterBlockBreak(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity);
 	}

@@ -1,7 +1,7 @@
 // Stand-in for Fabric's payload type registry (net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry): payload type -> codec.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -11,21 +11,14 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 public final class PayloadTypeRegistry<B> {
 	private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> CLIENTBOUND_PLAY = new PayloadTypeRegistry<>();
 
-	private final Map<CustomPacketPayload.Type<?>, StreamCodec<? super B, ?>> codecs = new LinkedHashMap<>();
-
-	private PayloadTypeRegistry() {
-	}
+	private final Map<CustomPacketPayload.Type<?>, StreamCodec<? super B, ?>> codecs = new HashMap<>();
 
 	public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() {
 		return CLIENTBOUND_PLAY;
 	}
 
 	public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
-		if (codecs.putIfAbsent(type, codec) != null) throw new IllegalArgumentException("Payload type already registered: " + type);
-	}
-
-	public boolean isRegistered(CustomPacketPayload.Type<?> type) {
-		return codecs.containsKey(type);
+		codecs.put(type, codec);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,10 +10,6 @@ public final class ServerPlayConnectionEvents {
 		for (Join listener : listeners) listener.onPlayReady(handler, sender, server);
 	});
 
-	private ServerPlayConnectionEvents() {
-	}
-
-	@FunctionalInterface
 	public interface Join {
 		void onPlayReady(ServerGamePacketListenerImpl handler, PacketSender sender, MinecraftServer server);
 	}

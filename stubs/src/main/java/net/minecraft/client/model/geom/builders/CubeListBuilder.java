@@ -3,7 +3,6 @@ package net.minecraft.client.model.geom.builders;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import net.minecraft.client.model.geom.ModelPart;
 
 public class CubeListBuilder {
@@ -22,15 +21,11 @@ public class CubeListBuilder {
 	}
 
 	public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
-		boxes.add(new float[]{u, v, x, y, z, width, height, depth});
+		boxes.add(new float[] {u, v, x, y, z, width, height, depth});
 		return this;
 	}
 
 	List<ModelPart.Cube> bake(int texWidth, int texHeight) {
-		List<ModelPart.Cube> cubes = new ArrayList<>(boxes.size());
-		for (float[] b : boxes) {
-			cubes.add(new ModelPart.Cube((int) b[0], (int) b[1], b[2], b[3], b[4], b[5], b[6], b[7], texWidth, texHeight));
-		}
-		return cubes;
+		return boxes.stream().map(b -> new ModelPart.Cube(b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], texWidth, texHeight)).toList();
 	}
 }

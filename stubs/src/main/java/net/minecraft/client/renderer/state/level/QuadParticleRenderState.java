@@ -2,34 +2,25 @@
 package net.minecraft.client.renderer.state.level;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
+import java.util.function.Consumer;
 import net.minecraft.client.particle.SingleQuadParticle;
 
 public class QuadParticleRenderState {
-	private record Quad(float x, float y, float z, float rotation, float depthOffset, float variant,
-			float particleShape, float quadSize, float u0, float u1, float v0, float v1, int color, int lightCoords) {
-	}
-
-	private final Map<SingleQuadParticle.Layer, List<Quad>> layers = new LinkedHashMap<>();
+	private final Map<SingleQuadParticle.Layer, List<Consumer<VertexConsumer>>> layers = new LinkedHashMap<>();
 
 	public void add(SingleQuadParticle.Layer layer, float x, float y, float z, float rotation, float depthOffset,
 			float variant, float particleShape, float quadSize, float u0, float u1, float v0, float v1,
 			int color, int lightCoords) {
-		layers.computeIfAbsent(layer, key -> new ArrayList<>()).add(new Quad(x, y, z, rotation, depthOffset,
-				variant, particleShape, quadSize, u0, u1, v0, v1, color, lightCoords));
+		layers.computeIfAbsent(layer, key -> new ArrayList<>()).add(consumer -> renderRotatedQuad(consumer, x, y, z, rotation,
+				depthOffset, variant, particleShape, quadSize, u0, u1, v0, v1, color, lightCoords));
 	}
 
 	public int quadCount() {
-		int count = 0;
-		for (List<Quad> quads : layers.values()) {
-			count += quads.size();
-		}
-		return count;
+		return layers.values().stream().mapToInt(List::size).sum();
 	}
 
 	public void clear() {
@@ -37,12 +28,7 @@ public class QuadParticleRenderState {
 	}
 
 	public void render(VertexConsumer consumer) {
-		for (List<Quad> quads : layers.values()) {
-			for (Quad q : quads) {
-				renderRotatedQuad(consumer, q.x, q.y, q.z, q.rotation, q.depthOffset, q.variant, q.particleShape,
-						q.quadSize, q.u0, q.u1, q.v0, q.v1, q.color, q.lightCoords);
-			}
-		}
+		layers.values().forEach(quads -> quads.forEach(quad -> quad.accept(consumer)));
 	}
 
 	protected void renderRotatedQuad(VertexConsumer consumer, float x, float y, float z, float rotation,

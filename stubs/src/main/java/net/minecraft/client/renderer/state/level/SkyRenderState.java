@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.state.level;
 
 import net.minecraft.world.level.MoonPhase;
-
 import org.joml.Vector3f;
 import org.joml.Vector4f;
 
@@ -13,6 +12,6 @@ public class SkyRenderState {
 	public MoonPhase moonPhase;
 	public float starBrightness;
 	public float rainBrightness;
-	public Vector3f skyColor = new Vector3f();
-	public Vector4f sunriseAndSunsetColor = new Vector4f();
+	public Vector3f skyColor;
+	public Vector4f sunriseAndSunsetColor;
 }

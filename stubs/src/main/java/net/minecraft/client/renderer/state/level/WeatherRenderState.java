@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.state.level;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import net.minecraft.client.renderer.WeatherEffectRenderer;
 
 public class WeatherRenderState {

@@ -3,21 +3,10 @@ package net.minecraft.client.resources.model.geometry;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
-
 import org.joml.Vector3fc;
 
-public record BakedQuad(
-	Vector3fc position0,
-	Vector3fc position1,
-	Vector3fc position2,
-	Vector3fc position3,
-	long packedUV0,
-	long packedUV1,
-	long packedUV2,
-	long packedUV3,
-	Direction direction,
-	MaterialInfo materialInfo
-) {
+public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc position2, Vector3fc position3,
+		long packedUV0, long packedUV1, long packedUV2, long packedUV3, Direction direction, MaterialInfo materialInfo) {
 	public static long packUV(float u, float v) {
 		return ((long) Float.floatToRawIntBits(u) << 32) | (Float.floatToRawIntBits(v) & 0xFFFFFFFFL);
 	}
@@ -28,24 +17,6 @@ public record BakedQuad(
 
 	public static float unpackV(long packed) {
 		return Float.intBitsToFloat((int) packed);
-	}
-
-	public Vector3fc position(int corner) {
-		return switch (corner) {
-			case 0 -> position0;
-			case 1 -> position1;
-			case 2 -> position2;
-			default -> position3;
-		};
-	}
-
-	public long packedUV(int corner) {
-		return switch (corner) {
-			case 0 -> packedUV0;
-			case 1 -> packedUV1;
-			case 2 -> packedUV2;
-			default -> packedUV3;
-		};
 	}
 
 	public record MaterialInfo(TextureAtlasSprite sprite, int tintIndex) {

@@ -15,18 +15,12 @@ public class AttributeInstance {
 		this.baseValue = baseValue;
 	}
 
-	public Attribute getAttribute() {
-		return attribute;
-	}
-
 	public void setBaseValue(double baseValue) {
 		this.baseValue = baseValue;
 	}
 
 	public void addTransientModifier(AttributeModifier modifier) {
-		if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
-			throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-		}
+		modifiers.put(modifier.id(), modifier);
 	}
 
 	public void removeModifier(Identifier id) {
@@ -35,22 +29,9 @@ public class AttributeInstance {
 
 	public double getValue() {
 		double value = baseValue;
-		for (AttributeModifier m : modifiers.values()) {
-			if (m.operation() == AttributeModifier.Operation.ADD_VALUE) {
-				value += m.amount();
-			}
+		for (AttributeModifier modifier : modifiers.values()) {
+			value += modifier.amount();
 		}
-		double result = value;
-		for (AttributeModifier m : modifiers.values()) {
-			if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
-				result += value * m.amount();
-			}
-		}
-		for (AttributeModifier m : modifiers.values()) {
-			if (m.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
-				result *= 1.0 + m.amount();
-			}
-		}
-		return attribute.sanitizeValue(result);
+		return attribute.sanitizeValue(value);
 	}
 }

@@ -16,7 +16,6 @@ public class AttributeMap {
 	}
 
 	public double getValue(Attribute attribute) {
-		AttributeInstance instance = instances.get(attribute);
-		return instance == null ? attribute.getDefaultValue() : instance.getValue();
+		return instances.get(attribute).getValue();
 	}
 }

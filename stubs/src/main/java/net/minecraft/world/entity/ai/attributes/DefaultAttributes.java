@@ -17,7 +17,6 @@ public final class DefaultAttributes {
 	}
 
 	public static AttributeSupplier getSupplier(EntityType<?> type) {
-		AttributeSupplier supplier = SUPPLIERS.get(type);
-		return supplier != null ? supplier : LivingEntity.createLivingAttributes().build();
+		return SUPPLIERS.getOrDefault(type, LivingEntity.createLivingAttributes().build());
 	}
 }

@@ -14,11 +14,10 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public class Chicken extends Animal {
-	public int eggTime;
+	public int eggTime = random.nextInt(6000) + 6000;
 
 	public Chicken(EntityType<? extends Chicken> type, Level level) {
 		super(type, level);
-		eggTime = random.nextInt(6000) + 6000;
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {
@@ -28,7 +27,7 @@ public class Chicken extends Animal {
 	@Override
 	public void aiStep() {
 		super.aiStep();
-		if (level() instanceof ServerLevel server && isAlive() && --eggTime <= 0) {
+		if (level() instanceof ServerLevel server && --eggTime <= 0) {
 			spawnAtLocation(server, new ItemStack(Items.EGG));
 			eggTime = random.nextInt(6000) + 6000;
 		}

@@ -13,12 +13,12 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BlockEntity {
 	protected final BlockPos worldPosition;
-	private BlockState blockState;
+	private final BlockState blockState;
 	protected Level level;
 
 	protected BlockEntity(BlockPos pos, BlockState state) {
-		this.worldPosition = pos.immutable();
-		this.blockState = state;
+		worldPosition = pos.immutable();
+		blockState = state;
 	}
 
 	public BlockPos getBlockPos() {
@@ -27,14 +27,6 @@ public abstract class BlockEntity {
 
 	public BlockState getBlockState() {
 		return blockState;
-	}
-
-	public void setBlockState(BlockState state) {
-		this.blockState = state;
-	}
-
-	public Level getLevel() {
-		return level;
 	}
 
 	public void setLevel(Level level) {

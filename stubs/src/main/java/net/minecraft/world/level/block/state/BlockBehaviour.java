@@ -35,10 +35,6 @@ public abstract class BlockBehaviour {
 		this.properties = properties;
 	}
 
-	public Properties properties() {
-		return properties;
-	}
-
 	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		return Shapes.block();
 	}
@@ -82,25 +78,19 @@ public abstract class BlockBehaviour {
 		return InteractionResult.PASS;
 	}
 
-	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
-			BlockHitResult hitResult) {
-		return InteractionResult.PASS;
-	}
-
 	protected FluidState getFluidState(BlockState state) {
 		return state.hasProperty(BlockStateProperties.WATERLOGGED) && state.getValue(BlockStateProperties.WATERLOGGED)
 				? FluidState.WATER : FluidState.EMPTY;
 	}
 
-	// Turns every horizontal direction value and swaps the X and Z axes on quarter turns.
 	protected BlockState rotate(BlockState state, Rotation rotation) {
+		boolean quarterTurn = rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90;
 		BlockState result = state;
 		for (Property<?> property : state.getProperties()) {
 			Object value = state.getValue(property);
-			if (value instanceof Direction direction && direction.getAxis().isHorizontal()) {
+			if (value instanceof Direction direction) {
 				result = withValue(result, property, rotation.rotate(direction));
-			} else if (value instanceof Direction.Axis axis && axis != Direction.Axis.Y
-					&& (rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90)) {
+			} else if (value instanceof Direction.Axis axis && axis != Direction.Axis.Y && quarterTurn) {
 				result = withValue(result, property, axis == Direction.Axis.X ? Direction.Axis.Z : Direction.Axis.X);
 			}
 		}
@@ -109,7 +99,7 @@ public abstract class BlockBehaviour {
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, Object value) {
-		return property.getPossibleValues().contains(value) ? state.setValue(property, (T) value) : state;
+		return state.setValue(property, (T) value);
 	}
 
 	public interface OffsetFunction {
@@ -117,15 +107,12 @@ public abstract class BlockBehaviour {
 	}
 
 	public static class Properties {
-		float destroyTime;
 		boolean hasCollision = true;
-		boolean canOcclude = true;
 		boolean replaceable;
 		boolean isAir;
 		boolean isRandomlyTicking;
 		boolean drops = true;
 		ToIntFunction<BlockState> lightEmission = state -> 0;
-		ResourceKey<Block> id;
 		private OffsetFunction offsetFunction;
 
 		private Properties() {
@@ -138,9 +125,7 @@ public abstract class BlockBehaviour {
 		public static Properties ofLegacyCopy(BlockBehaviour block) {
 			Properties from = block.properties;
 			Properties copy = new Properties();
-			copy.destroyTime = from.destroyTime;
 			copy.hasCollision = from.hasCollision;
-			copy.canOcclude = from.canOcclude;
 			copy.replaceable = from.replaceable;
 			copy.isAir = from.isAir;
 			copy.isRandomlyTicking = from.isRandomlyTicking;
@@ -151,51 +136,43 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties setId(ResourceKey<Block> id) {
-			this.id = id;
-			return this;
-		}
-
-		public Properties strength(float destroyTime, float explosionResistance) {
-			this.destroyTime = destroyTime;
 			return this;
 		}
 
 		public Properties strength(float strength) {
-			return strength(strength, strength);
+			return this;
 		}
 
 		public Properties instabreak() {
-			return strength(0.0F);
+			return this;
 		}
 
 		public Properties noCollision() {
-			this.hasCollision = false;
-			this.canOcclude = false;
+			hasCollision = false;
 			return this;
 		}
 
 		public Properties noOcclusion() {
-			this.canOcclude = false;
 			return this;
 		}
 
 		public Properties replaceable() {
-			this.replaceable = true;
+			replaceable = true;
 			return this;
 		}
 
 		public Properties air() {
-			this.isAir = true;
+			isAir = true;
 			return this;
 		}
 
 		public Properties randomTicks() {
-			this.isRandomlyTicking = true;
+			isRandomlyTicking = true;
 			return this;
 		}
 
 		public Properties noLootTable() {
-			this.drops = false;
+			drops = false;
 			return this;
 		}
 

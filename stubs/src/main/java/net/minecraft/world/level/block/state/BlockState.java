@@ -56,12 +56,11 @@ public final class BlockState {
 	}
 
 	public boolean is(TagKey<Block> tag) {
-		Identifier id = BuiltInRegistries.BLOCK.getKey(owner);
-		return id != null && tag.contains(id);
+		return tag.contains(BuiltInRegistries.BLOCK.getKey(owner));
 	}
 
 	public boolean isAir() {
-		return owner.properties().isAir;
+		return owner.properties.isAir;
 	}
 
 	public boolean hasProperty(Property<?> property) {
@@ -72,30 +71,15 @@ public final class BlockState {
 		return values.keySet();
 	}
 
+	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
-		Comparable<?> value = values.get(property);
-		if (value == null) {
-			throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
-		}
-		return property.getValueClass().cast(value);
+		return (T) values.get(property);
 	}
 
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-		Comparable<?> current = values.get(property);
-		if (current == null) {
-			throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
-		}
-		if (current.equals(value)) {
-			return this;
-		}
 		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
 		next.put(property, value);
-		BlockState state = all.get(next);
-		if (state == null) {
-			throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner
-					+ ", it is not an allowed value");
-		}
-		return state;
+		return all.get(next);
 	}
 
 	public boolean canBeReplaced() {
@@ -115,21 +99,11 @@ public final class BlockState {
 	}
 
 	public int getLightEmission() {
-		return owner.properties().lightEmission.applyAsInt(this);
+		return owner.properties.lightEmission.applyAsInt(this);
 	}
 
-	// Collidable with a non-empty collision box (a one-layer snow cover or a torch does not block).
 	public boolean blocksMotion() {
-		return owner.properties().hasCollision && !isAir()
-				&& !owner.getCollisionShape(this, null, BlockPos.ZERO, CollisionContext.empty()).isEmpty();
-	}
-
-	public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-		return owner.properties().destroyTime;
-	}
-
-	public boolean canOcclude() {
-		return owner.properties().canOcclude;
+		return !owner.getCollisionShape(this, null, BlockPos.ZERO, CollisionContext.empty()).isEmpty();
 	}
 
 	public RenderShape getRenderShape() {
@@ -162,14 +136,6 @@ public final class BlockState {
 		return owner.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
 	}
 
-	public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
-		return owner.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
-	}
-
-	public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-		return getShape(level, pos, CollisionContext.empty());
-	}
-
 	public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
 		return owner.getShape(this, level, pos, context);
 	}
@@ -183,19 +149,17 @@ public final class BlockState {
 	}
 
 	public Vec3 getOffset(BlockPos pos) {
-		BlockBehaviour.OffsetFunction offset = owner.properties().offsetFunction();
+		BlockBehaviour.OffsetFunction offset = owner.properties.offsetFunction();
 		return offset == null ? Vec3.ZERO : offset.evaluate(this, pos);
 	}
 
-	// True when the shape has one box covering the whole face on that side.
 	public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
-		return getShape(level, pos).coversFace(direction);
+		return getShape(level, pos, CollisionContext.empty()).coversFace(direction);
 	}
 
 	@Override
 	public String toString() {
-		Identifier id = BuiltInRegistries.BLOCK.getKey(owner);
-		String name = id == null ? "unregistered" : id.getNamespace() + ":" + id.getPath();
+		String name = String.valueOf(BuiltInRegistries.BLOCK.getKey(owner));
 		if (values.isEmpty()) {
 			return name;
 		}
@@ -209,47 +173,23 @@ public final class BlockState {
 		return property.getName((T) value);
 	}
 
-	// Parses "name[prop=value,...]" (namespace defaults to minecraft) into a registered block's state.
 	public static BlockState parse(String text) {
-		String trimmed = text.trim();
-		int open = trimmed.indexOf('[');
-		String name = open < 0 ? trimmed : trimmed.substring(0, open);
-		int colon = name.indexOf(':');
-		String namespace = colon < 0 ? "minecraft" : name.substring(0, colon);
-		String path = name.substring(colon + 1);
-		Block block = null;
-		for (Block candidate : BuiltInRegistries.BLOCK) {
-			Identifier id = BuiltInRegistries.BLOCK.getKey(candidate);
-			if (id.getNamespace().equals(namespace) && id.getPath().equals(path)) {
-				block = candidate;
-				break;
-			}
-		}
+		int open = text.indexOf('[');
+		Identifier id = Identifier.parse(open < 0 ? text : text.substring(0, open));
+		Block block = BuiltInRegistries.BLOCK.getValue(id);
 		if (block == null) {
-			throw new IllegalArgumentException("Unknown block type '" + namespace + ":" + path + "'");
+			throw new IllegalArgumentException("Unknown block type '" + id + "'");
 		}
 		BlockState state = block.defaultBlockState();
-		if (open < 0) {
-			return state;
-		}
-		if (!trimmed.endsWith("]")) {
-			throw new IllegalArgumentException("Expected ']' to close block state properties in '" + text + "'");
-		}
-		String body = trimmed.substring(open + 1, trimmed.length() - 1).trim();
-		if (body.isEmpty()) {
-			return state;
-		}
-		for (String pair : body.split(",")) {
-			int equals = pair.indexOf('=');
-			if (equals < 0) {
-				throw new IllegalArgumentException("Expected value for property '" + pair.trim() + "'");
+		if (open >= 0) {
+			for (String pair : text.substring(open + 1, text.length() - 1).split(",")) {
+				String[] keyValue = pair.split("=", 2);
+				Property<?> property = block.getStateDefinition().getProperty(keyValue[0]);
+				if (property == null) {
+					throw new IllegalArgumentException("Block " + id + " does not have property '" + keyValue[0] + "'");
+				}
+				state = withParsed(state, property, keyValue[1]);
 			}
-			String key = pair.substring(0, equals).trim();
-			Property<?> property = block.getStateDefinition().getProperty(key);
-			if (property == null) {
-				throw new IllegalArgumentException("Block " + namespace + ":" + path + " does not have property '" + key + "'");
-			}
-			state = withParsed(state, property, pair.substring(equals + 1).trim());
 		}
 		return state;
 	}

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -11,18 +10,16 @@ import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
-	private final O owner;
 	private final Map<String, Property<?>> properties;
-	private final List<S> states;
+	private final S first;
 
-	private StateDefinition(O owner, Map<String, Property<?>> properties, List<S> states) {
-		this.owner = owner;
+	private StateDefinition(Map<String, Property<?>> properties, S first) {
 		this.properties = properties;
-		this.states = states;
+		this.first = first;
 	}
 
 	public S any() {
-		return states.get(0);
+		return first;
 	}
 
 	public Property<?> getProperty(String name) {
@@ -42,17 +39,13 @@ public final class StateDefinition<O, S> {
 		}
 
 		public Builder<O, S> add(Property<?>... added) {
-			for (Property<?> property : added) {
-				if (properties.putIfAbsent(property.getName(), property) != null) {
-					throw new IllegalArgumentException(owner + " has duplicate property " + property.getName());
-				}
-			}
+			for (Property<?> property : added)
+				properties.put(property.getName(), property);
 			return this;
 		}
 
 		public StateDefinition<O, S> create(Factory<O, S> factory) {
-			List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
-			combos.add(new LinkedHashMap<>());
+			List<Map<Property<?>, Comparable<?>>> combos = List.of(Map.of());
 			for (Property<?> property : properties.values()) {
 				List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
 				for (Map<Property<?>, Comparable<?>> combo : combos) {
@@ -65,13 +58,9 @@ public final class StateDefinition<O, S> {
 				combos = next;
 			}
 			Map<Map<Property<?>, Comparable<?>>, S> all = new HashMap<>();
-			List<S> states = new ArrayList<>();
-			for (Map<Property<?>, Comparable<?>> combo : combos) {
-				S state = factory.create(owner, Collections.unmodifiableMap(combo), all);
-				all.put(combo, state);
-				states.add(state);
-			}
-			return new StateDefinition<>(owner, Collections.unmodifiableMap(properties), List.copyOf(states));
+			for (Map<Property<?>, Comparable<?>> combo : combos)
+				all.put(combo, factory.create(owner, combo, all));
+			return new StateDefinition<>(properties, all.get(combos.get(0)));
 		}
 	}
 }

@@ -6,23 +6,17 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public final class ClientPlayNetworking {
-	// Registers into the receiver map ServerPlayNetworking.send delivers decoded payloads to.
 	@SuppressWarnings("unchecked")
 	public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
 		return ServerPlayNetworking.CLIENT_RECEIVERS.putIfAbsent(type,
 			payload -> handler.receive((T) payload, Minecraft::getInstance)) == null;
 	}
 
-	@FunctionalInterface
 	public interface PlayPayloadHandler<T extends CustomPacketPayload> {
 		void receive(T payload, Context context);
 	}
 
-	@FunctionalInterface
 	public interface Context {
 		Minecraft client();
-	}
-
-	private ClientPlayNetworking() {
 	}
 }

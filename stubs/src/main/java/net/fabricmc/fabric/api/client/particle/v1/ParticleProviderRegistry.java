@@ -3,7 +3,6 @@ package net.fabricmc.fabric.api.client.particle.v1;
 
 import java.util.HashMap;
 import java.util.Map;
-
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.ParticleOptions;
@@ -25,7 +24,6 @@ public final class ParticleProviderRegistry {
 		return factories.get(type);
 	}
 
-	@FunctionalInterface
 	public interface PendingParticleFactory<T extends ParticleOptions> {
 		ParticleProvider<T> create(SpriteSet sprites);
 	}

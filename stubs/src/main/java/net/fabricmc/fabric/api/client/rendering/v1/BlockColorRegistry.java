@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.world.level.block.Block;
 
@@ -13,14 +12,11 @@ public final class BlockColorRegistry {
 
 	public static void register(List<BlockTintSource> sources, Block... blocks) {
 		for (Block block : blocks) {
-			SOURCES.put(block, List.copyOf(sources));
+			SOURCES.put(block, sources);
 		}
 	}
 
 	public static List<BlockTintSource> get(Block block) {
 		return SOURCES.getOrDefault(block, List.of());
-	}
-
-	private BlockColorRegistry() {
 	}
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 
 public final class ServerEntityEvents {
-	// Any listener answering false keeps the entity out of the level.
 	public static final Event<AllowLoad> ALLOW_LOAD = new Event<>(listeners -> (entity, level, reason, loading) -> {
 		for (AllowLoad listener : listeners) {
 			if (!listener.allowLoad(entity, level, reason, loading)) return false;
@@ -15,10 +14,6 @@ public final class ServerEntityEvents {
 		return true;
 	});
 
-	private ServerEntityEvents() {
-	}
-
-	@FunctionalInterface
 	public interface AllowLoad {
 		boolean allowLoad(Entity entity, ServerLevel level, EntitySpawnReason reason, boolean loading);
 	}

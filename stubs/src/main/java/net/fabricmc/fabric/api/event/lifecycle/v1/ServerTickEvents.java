@@ -13,15 +13,10 @@ public final class ServerTickEvents {
 		for (EndLevelTick listener : listeners) listener.onEndTick(level);
 	});
 
-	private ServerTickEvents() {
-	}
-
-	@FunctionalInterface
 	public interface EndTick {
 		void onEndTick(MinecraftServer server);
 	}
 
-	@FunctionalInterface
 	public interface EndLevelTick {
 		void onEndTick(ServerLevel level);
 	}

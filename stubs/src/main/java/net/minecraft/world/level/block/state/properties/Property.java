@@ -6,21 +6,15 @@ import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
 	private final String name;
-	private final Class<T> valueClass;
 	private final List<T> values;
 
-	protected Property(String name, Class<T> valueClass, List<T> values) {
+	protected Property(String name, List<T> values) {
 		this.name = name;
-		this.valueClass = valueClass;
-		this.values = List.copyOf(values);
+		this.values = values;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public Class<T> getValueClass() {
-		return valueClass;
 	}
 
 	public List<T> getPossibleValues() {
@@ -32,16 +26,6 @@ public abstract class Property<T extends Comparable<T>> {
 	}
 
 	public Optional<T> getValue(String text) {
-		for (T value : values) {
-			if (getName(value).equals(text)) {
-				return Optional.of(value);
-			}
-		}
-		return Optional.empty();
-	}
-
-	@Override
-	public String toString() {
-		return name + values;
+		return values.stream().filter(value -> getName(value).equals(text)).findFirst();
 	}
 }
