@@ -28,9 +28,9 @@ public final class AutumnRules {
 	}
 
 	/**
-	 * Bits: north 1, south 2, west 4, east 8, e.g. north and east give 9.
+	 * Bits as in PuddleBlock.connected: north 1, east 2, south 4, west 8, e.g. north and west give 9.
 	 */
-	public static int puddleMask(boolean north, boolean south, boolean west, boolean east) {
-		return (north ? 1 : 0) | (south ? 2 : 0) | (west ? 4 : 0) | (east ? 8 : 0);
+	public static int puddleMask(boolean north, boolean east, boolean south, boolean west) {
+		return (north ? 1 : 0) | (east ? 2 : 0) | (south ? 4 : 0) | (west ? 8 : 0);
 	}
 }

@@ -28,6 +28,7 @@ public class Minecraft {
 	}
 
 	public void setLevel(ClientLevel level) {
+		runAllTasks();
 		this.level = level;
 		particleEngine.clear();
 		if (levelRenderer == null) {
@@ -39,10 +40,14 @@ public class Minecraft {
 		tasks.add(task);
 	}
 
-	public void tick() {
+	public void runAllTasks() {
 		for (Runnable task = tasks.poll(); task != null; task = tasks.poll()) {
 			task.run();
 		}
+	}
+
+	public void tick() {
+		runAllTasks();
 		if (level != null) {
 			level.tickWeatherEffects(gameRenderer.mainCamera());
 			particleEngine.tick();

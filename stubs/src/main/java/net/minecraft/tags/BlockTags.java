@@ -13,7 +13,7 @@ public final class BlockTags {
 	public static final TagKey<Block> FLOWERS = new TagKey<Block>().add("dandelion", "poppy");
 	public static final TagKey<Block> LEAVES = new TagKey<Block>().add(woods("%s_leaves"));
 	public static final TagKey<Block> LOGS = new TagKey<Block>().add(woods("%s_log")).add(woods("stripped_%s_log"))
-			.add("crimson_stem", "warped_stem", "stripped_crimson_stem", "stripped_warped_stem");
+			.add("crimson_stem", "warped_stem", "stripped_crimson_stem", "stripped_warped_stem", "oak_wood", "crimson_hyphae");
 
 	private static String[] woods(String pattern) {
 		return WOODS.stream().map(pattern::formatted).toArray(String[]::new);

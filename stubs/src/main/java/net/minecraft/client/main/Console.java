@@ -28,6 +28,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
@@ -38,6 +39,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -138,6 +140,11 @@ final class Console {
 		Command<CommandSourceStack> give = c -> give(new ItemStack(arg(c, "item"), opt(c, "count", 1)));
 		d.register(literal("give").then(argument("item", new Word<>("item", s -> BuiltInRegistries.ITEM.getValue(Identifier.parse(s))))
 				.executes(give).then(argument("count", INT).executes(give))));
+		Command<CommandSourceStack> replace = c -> replaceItem(pos(c, "pos"), arg(c, "slot"), new ItemStack(arg(c, "item"), opt(c, "count", 1)));
+		d.register(literal("item").then(literal("replace").then(literal("block").then(pos("pos").then(argument("slot",
+				new Word<>("slot", s -> s.startsWith("container.") ? Integer.valueOf(s.substring(10)) : null)).then(literal("with")
+				.then(argument("item", new Word<>("item", s -> BuiltInRegistries.ITEM.getValue(Identifier.parse(s))))
+				.executes(replace).then(argument("count", INT).executes(replace)))))))));
 		d.register(literal("gamemode").then(literal("survival").executes(c -> gamemode(false)))
 				.then(literal("creative").executes(c -> gamemode(true))));
 		d.register(literal("tick").then(literal("step").then(argument("n", INT).executes(c -> {
@@ -258,6 +265,14 @@ final class Console {
 		return say("Gave " + shown + " to Player");
 	}
 
+	private int replaceItem(BlockPos pos, int slot, ItemStack stack) throws CommandSyntaxException {
+		if (!(host.level().getBlockEntity(pos) instanceof ChestBlockEntity chest) || slot < 0 || slot > 26) {
+			throw new CommandSyntaxException("Target block is not a container or has no slot " + slot);
+		}
+		chest.setItem(slot, stack);
+		return say("Replaced a slot at " + at(pos) + " with " + stack(stack));
+	}
+
 	private int gamemode(boolean creative) {
 		host.player.setCreative(creative);
 		return say("Set own game mode to " + (creative ? "Creative" : "Survival") + " Mode");
@@ -357,7 +372,7 @@ final class Console {
 
 	private static String describe(Entity e) {
 		return Host.format("#%d %s at %.2f %.2f %.2f", e.getId(), BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()),
-				e.getX(), e.getY(), e.getZ());
+				e.getX(), e.getY(), e.getZ()) + (e instanceof Display.BlockDisplay b ? " showing " + b.getBlockState() : "");
 	}
 
 	private static String stack(ItemStack stack) {

@@ -33,6 +33,7 @@ final class Frame {
 	static void draw(Host host) {
 		var mc = host.client;
 		host.syncClient();
+		mc.runAllTasks();
 		var gui = mc.gameRenderer.render(1.0F);
 		var r = mc.levelRenderer;
 		var cam = mc.gameRenderer.mainCamera().position();
@@ -50,14 +51,14 @@ final class Frame {
 				+ CloudRenderer.drawnThisFrame().stream().filter(c -> c != r.cloudRenderer).count() + " storm layers drawn, "
 				+ r.cloudPass.drawCount() + " draws, " + r.cloudPass.vertexCount() + " vertices");
 		var weather = r.weatherState;
-		host.print(Host.format("Weather: %d rain columns (%d vertices), %d snow columns (%d vertices), intensity %.3f, rain level at camera %.3f",
+		host.print(Host.format("Weather: %d rain columns (%d vertices), %d snow columns (%d vertices), intensity %.3f, rain level at camera %.3f, %d splashes last tick",
 				weather.rainColumns.size(), r.rainBuffer.vertexCount(), weather.snowColumns.size(), r.snowBuffer.vertexCount(),
-				weather.intensity, mc.level.getRainLevel(1.0F)));
+				weather.intensity, mc.level.getRainLevel(1.0F), mc.level.splashes.size()));
 		Map<String, Integer> particles = new TreeMap<>();
 		mc.particleEngine.byType().forEach((type, list) -> particles.put(type.toString(), list.size()));
 		host.print("Particles: " + mc.particleEngine.count() + " " + particles + ", " + r.particleState.quadCount() + " quads, "
-				+ r.particleBuffer.vertexCount() + " vertices");
-		var camera = CameraRenderState.of(mc.gameRenderer.mainCamera());
+				+ r.particleBuffer.vertexCount() + " vertices" + Host.format(", %.3f high", r.particleBuffer.height()));
+		var camera = new CameraRenderState();
 		var collector = new SubmitNodeCollector();
 		for (var be : mc.level.store().blockEntities.values()) {
 			if (near(cam, be.getBlockPos())) {
@@ -65,13 +66,15 @@ final class Frame {
 				state.blockPos = be.getBlockPos();
 				state.blockState = be.getBlockState();
 				state.lightCoords = LightCoordsUtil.getLightCoords(mc.level, be.getBlockPos());
-				new BlockEntityRenderDispatcher().submit(state, new PoseStack(), collector, camera);
+				var pose = new PoseStack();
+				pose.translate(state.blockPos.getX() - cam.x, state.blockPos.getY() - cam.y, state.blockPos.getZ() - cam.z);
+				new BlockEntityRenderDispatcher().submit(state, pose, collector, camera);
 			}
 		}
 		host.print("Block entities: " + collector.blockEntities().size() + " drawn" + collector.blockEntities().stream().map(node -> {
-			var t = node.transform().getTranslation(new Vector3f());
-			var s = node.transform().getScale(new Vector3f());
 			var pos = node.state().blockPos;
+			var t = node.transform().getTranslation(new Vector3f()).sub((float) (pos.getX() - cam.x), (float) (pos.getY() - cam.y), (float) (pos.getZ() - cam.z));
+			var s = node.transform().getScale(new Vector3f());
 			return Host.format(" [%s at %d %d %d: move %.2f %.2f %.2f scale %.2f %.2f %.2f]",
 					BuiltInRegistries.BLOCK.getKey(node.state().blockState.getBlock()), pos.getX(), pos.getY(), pos.getZ(), t.x, t.y, t.z, s.x, s.y, s.z);
 		}).collect(Collectors.joining()));
@@ -92,20 +95,22 @@ final class Frame {
 			}
 		}
 		host.print("Block quads: " + blocks + " placed blocks, " + renderer.quadsDrawn + " quads drawn (" + buffer.vertexCount()
-				+ " vertices), " + renderer.quadsReplaced + " projected into pumpkin interiors");
+				+ " vertices), " + renderer.quadsReplaced + " projected into pumpkin interiors, " + mc.level.redraws + " redraws requested");
 		Map<String, String> drawn = new TreeMap<>();
 		Map<String, Integer> counts = new TreeMap<>();
 		int unseen = 0;
 		for (var entity : mc.level.getAllEntities()) {
 			if (entity != host.player && near(cam, entity.blockPosition())) {
+				var drawnBuffer = new BufferBuilder();
 				var d = ENTITIES.render(entity, cam.x, cam.y, cam.z, 1.0F,
-						LightCoordsUtil.getLightCoords(mc.level, entity.blockPosition()), new PoseStack(), buffer);
+						LightCoordsUtil.getLightCoords(mc.level, entity.blockPosition()), new PoseStack(), drawnBuffer);
 				if (d == null) {
 					unseen++;
 				} else {
 					var type = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString();
 					counts.merge(type, 1, Integer::sum);
-					drawn.put(type, "texture " + d.texture() + ", " + d.parts() + " model parts, " + d.cubes() + " cubes");
+					drawn.put(type, "texture " + d.texture() + ", " + d.parts() + " model parts, " + d.cubes() + " cubes, "
+							+ Host.format("%.3f high", drawnBuffer.height()));
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public final class Host {
 		return instance == null ? start(null) : instance;
 	}
 
-	static synchronized Host start(Path folder) {
+	public static synchronized Host start(Path folder) {
 		FabricLoaderStandin.launch();
 		BuiltInRegistries.BLOCK.size();
 		instance = new Host(folder);

@@ -120,12 +120,12 @@ final class WorldFile {
 			level.scheduleTick(BlockPos.of(tick.getLongOr("P", 0L)),
 					BuiltInRegistries.BLOCK.getValue(Identifier.parse(tick.getStringOr("B", "air"))), (int) tick.getLongOr("D", 0L));
 		}
+		level.getDataStorage().load(tag.getCompoundOrEmpty("Data"));
 		for (var t : tag.getListOrEmpty("Entities")) {
 			var entity = EntityType.loadEntityRecursive((CompoundTag) t, level, new EntitySpawnRequest(EntitySpawnReason.LOAD, true), e -> e);
 			if (entity != null) {
 				level.loadEntity(entity);
 			}
 		}
-		level.getDataStorage().load(tag.getCompoundOrEmpty("Data"));
 	}
 }

@@ -11,10 +11,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class ClientLevel extends Level {
 	public final List<BlockPos> splashes = new ArrayList<>();
+	public int redraws;
 
 	public ClientLevel(ResourceKey<Level> dimension, Level shared) {
 		super(dimension, true, shared);
@@ -23,6 +25,11 @@ public class ClientLevel extends Level {
 	@Override
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double xa, double ya, double za) {
 		Minecraft.getInstance().particleEngine.createParticle(particle, x, y, z, xa, ya, za);
+	}
+
+	@Override
+	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+		redraws++;
 	}
 
 	public void tickWeatherEffects(Camera camera) {

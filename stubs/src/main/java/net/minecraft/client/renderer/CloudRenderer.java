@@ -84,7 +84,7 @@ public class CloudRenderer {
 			return;
 		}
 		int cellX = (int) Math.floor((camera.x + (gameTime + partialTick) * 0.03) / CELL_SIZE);
-		int cellZ = (int) Math.floor(camera.z / CELL_SIZE);
+		int cellZ = (int) Math.floor((camera.z + 3.96) / CELL_SIZE);
 		int radius = (int) Math.ceil(range / CELL_SIZE);
 		if (!needsRebuild && List.of(cellX, cellZ, radius).equals(built)) {
 			return;

@@ -53,6 +53,10 @@ public abstract class Display extends Entity {
 			this.blockState = blockState;
 		}
 
+		public BlockState getBlockState() {
+			return blockState;
+		}
+
 		@Override
 		protected void addAdditionalSaveData(ValueOutput output) {
 			super.addAdditionalSaveData(output);

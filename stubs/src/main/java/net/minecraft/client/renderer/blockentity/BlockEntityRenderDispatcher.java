@@ -8,9 +8,6 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 
 public class BlockEntityRenderDispatcher {
 	public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-		poseStack.pushPose();
-		poseStack.translate(state.blockPos.getX() - camera.pos.x, state.blockPos.getY() - camera.pos.y, state.blockPos.getZ() - camera.pos.z);
 		collector.submitBlockEntity(state, poseStack.last());
-		poseStack.popPose();
 	}
 }

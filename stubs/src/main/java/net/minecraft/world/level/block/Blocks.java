@@ -41,7 +41,8 @@ public final class Blocks {
 			register("stripped_" + wood + "_log", RotatedPillarBlock::new, Properties.of());
 		for (String wood : woods)
 			register(wood + "_leaves", LeavesBlock::new, Properties.of().randomTicks());
-		for (String stem : List.of("crimson_stem", "warped_stem", "stripped_crimson_stem", "stripped_warped_stem"))
+		for (String stem : List.of("crimson_stem", "warped_stem", "stripped_crimson_stem", "stripped_warped_stem", "oak_wood",
+				"crimson_hyphae"))
 			register(stem, RotatedPillarBlock::new, Properties.of());
 		for (String name : List.of("coarse_dirt", "rooted_dirt", "sand", "gravel", "glass", "melon"))
 			register(name, Block::new, Properties.of());

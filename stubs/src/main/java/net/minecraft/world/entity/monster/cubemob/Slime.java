@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's slime (net.minecraft.world.entity.monster.cubemob.Slime).
 package net.minecraft.world.entity.monster.cubemob;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
@@ -30,6 +33,23 @@ public class Slime extends Mob {
 	@Override
 	public EntityDimensions getDefaultDimensions(Pose pose) {
 		return getType().getDimensions().scale(size);
+	}
+
+	protected int getSplitCount() {
+		return 2 + random.nextInt(3);
+	}
+
+	@Override
+	public void die(DamageSource source) {
+		if (!dead && size > 1 && level() instanceof ServerLevel server) {
+			for (int i = getSplitCount(); i > 0; i--) {
+				Slime child = (Slime) getType().create(server, EntitySpawnReason.TRIGGERED);
+				child.setSize(size / 2, true);
+				child.setPos(getX(), getY() + 0.5, getZ());
+				server.addFreshEntity(child);
+			}
+		}
+		super.die(source);
 	}
 
 	@Override

@@ -19,6 +19,11 @@ public class ChestBlockEntity extends BlockEntity {
 		super(pos, state);
 	}
 
+	public void setItem(int slot, ItemStack stack) {
+		items.set(slot, stack);
+		setChanged();
+	}
+
 	@Override
 	protected void loadAdditional(ValueInput input) {
 		for (int slot = 0; slot < SIZE; slot++)
