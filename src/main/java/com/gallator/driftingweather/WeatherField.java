@@ -175,8 +175,8 @@ public final class WeatherField {
                 for (int y = bottoms[cell]; y < tops[cell]; y += SLICE) {
                     // y + 48 maps y = -48 to slice 0, so each kind covers -48 to 191. Slices
                     // outside that range are dropped.
-                    int slot = kind * 10 + Math.floorDiv(y + 48, SLICE);
-                    if (slot >= 0 && slot < signatures.length) {
+                    int slice = Math.floorDiv(y + 48, SLICE), slot = kind * 10 + slice;
+                    if (slice >= 0 && slice < 10) {
                         signatures[slot] = (signatures[slot] ^ cell) * 1_099_511_628_211L;
                     }
                 }
@@ -195,9 +195,10 @@ public final class WeatherField {
             return false;
         }
 
-        /** Hash of the cells of the given kind that reach the slice containing localY. */
+        /** Hash of the cells of the given kind that reach the slice containing localY; none outside -48 to 191. */
         public long signature(int kind, int localY) {
-            return signatures[kind * 10 + Math.floorDiv(localY + 48, SLICE)];
+            int slice = Math.floorDiv(localY + 48, SLICE);
+            return slice >= 0 && slice < 10 ? signatures[kind * 10 + slice] : -3_750_763_034_362_895_579L;
         }
 
         private int index(int cellX, int cellZ) {

@@ -28,7 +28,7 @@ public final class PumpkinInterior {
      * The level the current cells were received for; lookups from any other level get nothing
      * back.
      */
-    private static ClientLevel owner;
+    private static volatile ClientLevel owner;
 
     /** Replaces the known interior centers and re-renders the affected blocks when the set changed. */
     public static void receive(List<BlockPos> centers) {
