@@ -1,7 +1,7 @@
 package com.gallator.driftingweather.client;
 
-import com.mojang.renderpearl.api.commands.RenderPass;
-import com.mojang.renderpearl.api.textures.GpuTextureView;
+import com.mojang.blaze3d.systems.RenderPass;
+import com.mojang.blaze3d.textures.GpuTextureView;
 import com.gallator.driftingweather.WeatherField;
 import com.gallator.driftingweather.WeatherRules;
 

@@ -1,8 +1,8 @@
 package com.gallator.driftingweather.mixin;
 
+import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
-import com.mojang.renderpearl.api.commands.RenderPass;
 import com.gallator.driftingweather.WeatherRules;
 
 import net.minecraft.client.Camera;

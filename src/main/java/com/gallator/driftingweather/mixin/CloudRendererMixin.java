@@ -1,7 +1,7 @@
 package com.gallator.driftingweather.mixin;
 
-import com.mojang.renderpearl.api.commands.RenderPass;
-import com.mojang.renderpearl.api.textures.GpuTextureView;
+import com.mojang.blaze3d.systems.RenderPass;
+import com.mojang.blaze3d.textures.GpuTextureView;
 import com.gallator.driftingweather.WeatherField;
 import com.gallator.driftingweather.client.CloudBanks;
 import com.gallator.driftingweather.client.CloudMasks;
@@ -114,7 +114,7 @@ public abstract class CloudRendererMixin {
      */
     @Redirect(method = "renderOit",
             at = @At(value = "INVOKE",
-                    target = "Lcom/mojang/renderpearl/api/commands/RenderPass;draw(IIII)V"))
+                    target = "Lcom/mojang/blaze3d/systems/RenderPass;draw(IIII)V"))
     private void driftingweather$copyDepthOnce(RenderPass pass, int firstVertex, int vertexCount,
             int instanceCount, int baseInstance) {
         if (!driftingweather$depthCopied) {
@@ -154,7 +154,7 @@ public abstract class CloudRendererMixin {
                 gameTime, fogEnd);
     }
 
-    @Inject(method = "render(Lnet/minecraft/client/CloudStatus;Lcom/mojang/renderpearl/api/commands/RenderPass;)V", at = @At("TAIL"))
+    @Inject(method = "render(Lnet/minecraft/client/CloudStatus;Lcom/mojang/blaze3d/systems/RenderPass;)V", at = @At("TAIL"))
     private void driftingweather$draw(CloudStatus status, RenderPass pass, CallbackInfo ci) {
         // Null before the first prepare and after close, so drawing is skipped then.
         if (driftingweather$banks != null) {

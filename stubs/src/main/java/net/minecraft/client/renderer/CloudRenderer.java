@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's cloud renderer (net.minecraft.client.renderer.CloudRenderer).
 package net.minecraft.client.renderer;
 
-import com.mojang.renderpearl.api.commands.RenderPass;
-import com.mojang.renderpearl.api.textures.GpuTextureView;
+import com.mojang.blaze3d.systems.RenderPass;
+import com.mojang.blaze3d.textures.GpuTextureView;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's sky renderer (net.minecraft.client.renderer.SkyRenderer).
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
-import com.mojang.renderpearl.api.commands.RenderPass;
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.state.level.SkyRenderState;

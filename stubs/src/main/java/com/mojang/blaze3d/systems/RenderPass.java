@@ -1,5 +1,5 @@
-// Stand-in for renderpearl's render pass (com.mojang.renderpearl.api.commands.RenderPass): counts what is drawn.
-package com.mojang.renderpearl.api.commands;
+// Stand-in for Minecraft's render pass (com.mojang.blaze3d.systems.RenderPass): counts what is drawn.
+package com.mojang.blaze3d.systems;
 
 public class RenderPass {
 	private int draws;
