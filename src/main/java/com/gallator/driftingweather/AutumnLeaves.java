@@ -38,11 +38,10 @@ public final class AutumnLeaves {
 	 * the squared distances are compared so no square root is taken.
 	 */
 	public static boolean nearPlayer(ServerLevel level, BlockPos pos) {
-		double r = 32;
 		for (var player : level.players()) {
 			double dx = player.getX() - pos.getX();
 			double dz = player.getZ() - pos.getZ();
-			if (dx * dx + dz * dz <= r * r) {
+			if (dx * dx + dz * dz <= AutumnPerformance.LEAF_RADIUS * AutumnPerformance.LEAF_RADIUS) {
 				return true;
 			}
 		}

@@ -17,7 +17,7 @@ public record MistProfile(float width, float depth, float height, int layers, in
                 (float) random.nextDouble(2.0, 8.0),
                 (float) random.nextDouble(0.23, 0.28),
                 2,
-                600,
+                AutumnRules.MIST_TICKS,
                 random.nextDouble(0.003, 0.006)
         );
     }

@@ -126,7 +126,7 @@ public final class PuddleSystem {
         var data = PuddleData.get(level);
         // Each create or extend sets expiry to 12000 ticks from now, e.g. time 5000 gives until
         // 17000.
-        long until = level.getGameTime() + 12000L;
+        long until = level.getGameTime() + AutumnRules.PUDDLE_TICKS;
         var existing = data.puddles.get(pos.asLong());
         // An existing record whose entity is loaded is only extended; a record with a missing
         // entity falls through and gets a new display.
@@ -137,7 +137,7 @@ public final class PuddleSystem {
             return true;
         }
         // Cap of 384 applies to new cells only; re-spawning for an existing record is not blocked.
-        if (existing == null && data.puddles.size() >= 384) return false;
+        if (existing == null && data.puddles.size() >= AutumnRules.MAX_PUDDLES) return false;
         var display = spawn(level, pos);
         if (display == null) return false;
         data.puddles.put(pos.asLong(), new PuddleData.Puddle(pos.immutable(), until, display.getUUID()));
@@ -184,8 +184,8 @@ public final class PuddleSystem {
         long start = cursor.getOrDefault(level, 0L);
         // Cursor advances 32 each run; floorMod wraps it over the current list, e.g. start 64 with
         // 40 puddles begins at index 24.
-        cursor.put(level, start + 32L);
-        for (int i = 0; i < Math.min(32, values.size()); i++) {
+        cursor.put(level, start + AutumnPerformance.PUDDLE_MAINTENANCE);
+        for (int i = 0; i < Math.min(AutumnPerformance.PUDDLE_MAINTENANCE, values.size()); i++) {
             var puddle = values.get(Math.floorMod(start + i, values.size()));
             // Expired puddles are handled anywhere; live ones only where entities tick, so
             // unloaded displays are not counted missing.
@@ -217,7 +217,7 @@ public final class PuddleSystem {
             // Samples near the player, often next to an existing nearby puddle.
             var nearby = data.puddles.values().stream().filter(p ->
                     Math.abs(p.pos().getX() - player.getX()) < 24 && Math.abs(p.pos().getZ() - player.getZ()) < 24).toList();
-            for (int n = 0; n < 4; n++) {
+            for (int n = 0; n < AutumnPerformance.PUDDLE_SAMPLES; n++) {
                 // n never reaches 6, so the radius is always 8, giving offsets in -8..8.
                 int radius = n < 6 ? 8 : 20;
                 int x = player.getBlockX() + level.getRandom().nextInt(radius * 2 + 1) - radius;

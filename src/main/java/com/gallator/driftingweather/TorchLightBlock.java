@@ -66,7 +66,7 @@ public final class TorchLightBlock extends Block {
 				: 5);
 		} else {
 			// Once the source is gone the light removes itself, so no further tick is scheduled.
-			level.setBlock(position, Blocks.AIR.defaultBlockState(), 3);
+			level.setBlock(position, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.gallator.driftingweather.client;
 
 import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.textures.GpuTextureView;
+import com.gallator.driftingweather.AutumnPerformance;
 import com.gallator.driftingweather.WeatherField;
 import com.gallator.driftingweather.WeatherRules;
 
@@ -25,14 +26,14 @@ public final class CloudBanks implements AutoCloseable {
     private long lastBucket = Long.MIN_VALUE;
 
     public CloudBanks() {
-        // Only kinds 1 and 2 are built, so the kind 3 branches here and in prepare are never
+        // Only rain and thunder are built, so the snow branches here and in prepare are never
         // taken.
-        for (int kind = 1; kind <= 2; kind++) {
-            // Kind 1 gets floors -24, 0 … 72 (five layers) and kind 2 gets -48 … 144 (nine
-            // layers), 24 apart.
-            int start = kind == 2 ? -48 : -24;
-            int end = kind == 2 ? 168 : kind == 3 ? 120 : 96;
-            for (int floor = start; floor < end; floor += 24) {
+        for (int kind = WeatherField.RAIN; kind <= WeatherField.THUNDER; kind++) {
+            // Rain gets floors -24, 0 … 72 (five layers) and thunder gets -48 … 144 (nine
+            // layers), one slice of 24 apart.
+            int start = kind == WeatherField.THUNDER ? -48 : -24;
+            int end = kind == WeatherField.THUNDER ? 168 : kind == WeatherField.SNOW ? 120 : 96;
+            for (int floor = start; floor < end; floor += WeatherField.SLICE) {
                 layers.add(new StormCloudLayer(kind, floor));
             }
         }
@@ -53,10 +54,10 @@ public final class CloudBanks implements AutoCloseable {
         }
         for (StormCloudLayer layer : layers) {
             if (!layer.occupied) continue;
-            // Kind 2 is darkened to 26 % of the base color and kind 1 to 57 %; alpha stays the
+            // Thunder is darkened to 26 % of the base color and rain to 57 %; alpha stays the
             // same.
-            float shade = layer.kind == 2 ? 0.26F
-                : layer.kind == 3 ? 0.78F : 0.57F;
+            float shade = layer.kind == WeatherField.THUNDER ? 0.26F
+                : layer.kind == WeatherField.SNOW ? 0.78F : 0.57F;
             int cloudColor = ARGB.color(
                 ARGB.alpha(color),
                 (int) (ARGB.red(color) * shade),
@@ -66,7 +67,7 @@ public final class CloudBanks implements AutoCloseable {
             // Cloud size is capped at 12 and the style is always fancy, whatever the player has
             // set.
             layer.prepare(cloudColor, CloudStatus.FANCY, baseY + layer.floor,
-                Math.min(cloudSize, 12), origin, now, tickDelta);
+                Math.min(cloudSize, AutumnPerformance.CLOUD_RANGE), origin, now, tickDelta);
         }
     }
 

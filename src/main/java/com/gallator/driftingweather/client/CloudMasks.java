@@ -18,7 +18,7 @@ public final class CloudMasks {
         long[] clouds = Arrays.copyOf(source.cells(), source.cells().length);
         for (int row = 0; row < source.height(); row++) {
             for (int column = 0; column < source.width(); column++) {
-                if (weather.kindCell(column, row) != 0) {
+                if (weather.kindCell(column, row) != WeatherField.CLEAR) {
                     clouds[column + row * source.width()] = 0L;
                 }
             }

@@ -1,5 +1,6 @@
 package com.gallator.driftingweather.client;
 
+import com.gallator.driftingweather.AutumnPerformance;
 import com.gallator.driftingweather.MistProfile;
 
 import java.util.Optional;
@@ -27,7 +28,7 @@ public final class HeapMistParticle extends SingleQuadParticle {
     /**
      * At most 16 of these particles exist at once.
      */
-    private static final ParticleLimit LIMIT = new ParticleLimit(16);
+    private static final ParticleLimit LIMIT = new ParticleLimit(AutumnPerformance.MIST_LIMIT);
     private final MistProfile profile;
 
     public HeapMistParticle(ClientLevel level, double x, double y, double z, TextureAtlasSprite sprite, long seed) {

@@ -86,7 +86,7 @@ public final class RainColumns {
 				final int fx = WeatherField.cellX(x + 0.5, tick, 0.0);
 				final int fz = WeatherField.cellZ(z + 0.5);
 				final int kind = snapshot.kindCell(fx, fz);
-				if (kind == 0) continue;
+				if (kind == WeatherField.CLEAR) continue;
 				final int spacing = WeatherField.spacing(kind, distanceSq);
 				// Spacing is tested on world coordinates, not camera-relative ones. The thinned
 				// grid therefore stays put as the camera moves, and farther columns can be
@@ -118,7 +118,7 @@ public final class RainColumns {
 					roof,
 					seed,
 					light,
-					kind == 2,
+					kind == WeatherField.THUNDER,
 					precipitation == Biome.Precipitation.SNOW
 				));
 			}

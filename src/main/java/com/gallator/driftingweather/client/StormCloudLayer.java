@@ -40,9 +40,9 @@ public final class StormCloudLayer extends CloudRenderer {
 
 	public static TextureData texture(final WeatherField.Snapshot snapshot, final int kind, final int floor) {
 		// The texture covers 256 by 256 cells stored row-major, at index x + y * 256.
-		final long[] pixels = new long[256 * 256];
-		for (int y = 0; y < 256; y++) {
-			for (int x = 0; x < 256; x++) {
+		final long[] pixels = new long[WeatherField.SIZE * WeatherField.SIZE];
+		for (int y = 0; y < WeatherField.SIZE; y++) {
+			for (int x = 0; x < WeatherField.SIZE; x++) {
 				if (!snapshot.filled(x, y, kind, floor)) continue;
 				/* Low bits mark the sides that have no neighbouring cloud cell. */
 				final int exposed = (!snapshot.filled(x, y - 1, kind, floor) ? 8 : 0)
@@ -51,9 +51,9 @@ public final class StormCloudLayer extends CloudRenderer {
 					| (!snapshot.filled(x - 1, y, kind, floor) ? 1 : 0);
 				// The upper bits are always set and the low four bits hold the exposed-side mask.
 				// A cell open at y - 1 and at x - 1 gets 8 | 1 = 9, which gives 0x...fff9.
-				pixels[x + y * 256] = 0xfffffffffffffff0L | exposed;
+				pixels[x + y * WeatherField.SIZE] = 0xfffffffffffffff0L | exposed;
 			}
 		}
-		return new TextureData(pixels, 256, 256);
+		return new TextureData(pixels, WeatherField.SIZE, WeatherField.SIZE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.gallator.driftingweather.mixin;
 
 import com.gallator.driftingweather.AutumnContent;
+import com.gallator.driftingweather.AutumnRules;
 import com.gallator.driftingweather.WeatherRules;
 
 import net.minecraft.client.Minecraft;
@@ -23,7 +24,7 @@ public abstract class AutumnFilterMixin {
 		if (minecraft.level != null && WeatherRules.active(minecraft.level)) {
 			// The colour is ARGB. An alpha of 0x18 is 24 of 255, about 9%, so the warm colour only
 			// tints the view.
-			graphics.fill(0, 0, graphics.guiWidth(), graphics.guiHeight(), 0x18A97135);
+			graphics.fill(0, 0, graphics.guiWidth(), graphics.guiHeight(), AutumnRules.FILTER_ARGB);
 			/* Stretch the vignette texture over the whole screen. */
 			graphics.blit(AutumnContent.id("textures/misc/autumn_vignette.png"), 0, 0,
 				graphics.guiWidth(), graphics.guiHeight(), 0f, 1f, 0f, 1f);

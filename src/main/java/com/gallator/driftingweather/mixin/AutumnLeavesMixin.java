@@ -34,7 +34,7 @@ public abstract class AutumnLeavesMixin {
 		if (!AutumnLeaves.eligible(state) || !AutumnLeaves.nearPlayer(level, pos)) return;
 		// Distance 7 means the leaves are not connected to a log, so they always shed. Cancelling
 		// happens only when leaves shed, so every other tick still runs vanilla behaviour.
-		if (state.getValue(LeavesBlock.DISTANCE) == 7 || random.nextInt(96) == 0) {
+		if (state.getValue(LeavesBlock.DISTANCE) == 7 || random.nextInt(AutumnLeaves.SHED_CHANCE) == 0) {
 			AutumnLeaves.shed(level, pos);
 			ci.cancel();
 		}

@@ -3,6 +3,7 @@ package com.gallator.driftingweather.mixin;
 import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import com.gallator.driftingweather.AutumnRules;
 import com.gallator.driftingweather.WeatherRules;
 
 import net.minecraft.client.Camera;
@@ -58,7 +59,7 @@ public abstract class AutumnSkyMixin {
 		// The pose is pushed even when autumn is inactive, so the pop on return always has a
 		// matching push.
 		pose.pushPose();
-		if (autumn()) pose.rotateDegrees(Axis.XP, 40f);
+		if (autumn()) pose.rotateDegrees(Axis.XP, AutumnRules.SUN_TILT_DEGREES);
 	}
 
 	/**

@@ -26,9 +26,8 @@ public abstract class ClientParticlesMixin {
 		// Other levels, or weather that is not active, keep the vanilla constant.
 		if (minecraft == null || minecraft.level != level || !WeatherRules.active(level)) return splash;
 		final var camera = minecraft.gameRenderer.mainCamera().position();
-		// Kind 2 marks thunder, as in RainColumns. It raises the constant by 25%, from 0.225 to
-		// 0.28125.
-		return WeatherField.kind(camera.x, camera.z, level.getGameTime(), 0.0) == 2 ? splash * 1.25f : splash;
+		// Thunder raises the constant by 25%, from 0.225 to 0.28125.
+		return WeatherField.kind(camera.x, camera.z, level.getGameTime(), 0.0) == WeatherField.THUNDER ? splash * 1.25f : splash;
 	}
 
 	/* Splash effects use the local precipitation while the weather is active. */

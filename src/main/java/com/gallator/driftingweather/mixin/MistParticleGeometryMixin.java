@@ -28,7 +28,7 @@ public abstract class MistParticleGeometryMixin {
             int lightCoords, int overlayCoords,
             CallbackInfo ci) {
         // The variant arrives as a float and is truncated to an int for MistGeometry.
-        if (particleShape == 2.0F) {
+        if (particleShape == MistGeometry.MARKER) {
             MistGeometry.face(vertexConsumer, x, y, z, rotation, depthOffset, quadSize,
                     (int) variant, minU, minV, maxU, maxV, lightCoords, overlayCoords);
             ci.cancel();

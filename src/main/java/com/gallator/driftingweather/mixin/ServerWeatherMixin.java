@@ -45,13 +45,13 @@ public abstract class ServerWeatherMixin {
         ci.cancel();
 
         // One chance in 12500 per chunk per tick.
-        if (level.getRandom().nextInt(12500) != 0) {
+        if (level.getRandom().nextInt(WeatherField.LIGHTNING_DENOMINATOR) != 0) {
             return;
         }
         int x = chunk.getPos().getMinBlockX() + level.getRandom().nextInt(16);
         int z = chunk.getPos().getMinBlockZ() + level.getRandom().nextInt(16);
-        // Kind 2 marks a thunderstorm cell; the field is sampled with partial tick 0.
-        if (WeatherField.kind(x, z, level.getGameTime(), 0.0) != 2) {
+        // Only a thunderstorm cell strikes; the field is sampled with partial tick 0.
+        if (WeatherField.kind(x, z, level.getGameTime(), 0.0) != WeatherField.THUNDER) {
             return;
         }
         BlockPos ground = level.getHeightmapPos(

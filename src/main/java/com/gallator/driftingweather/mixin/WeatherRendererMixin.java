@@ -1,6 +1,7 @@
 package com.gallator.driftingweather.mixin;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.gallator.driftingweather.AutumnRules;
 import com.gallator.driftingweather.WeatherField;
 import com.gallator.driftingweather.WeatherRules;
 import com.gallator.driftingweather.client.RainColumns;
@@ -82,7 +83,7 @@ public abstract class WeatherRendererMixin {
                 // The 131071 mask keeps the float small; the low seed byte staggers phase and seed
                 // & 7 sets speeds from 3.0 to 3.875 times.
                 slant = -((level.getGameTime() & 131071L) + (seed & 0xff) + a) / 32.0F
-                        * (3.0F + (seed & 7) / 8.0F) * 0.8F;
+                        * (3.0F + (seed & 7) / 8.0F) * AutumnRules.RAIN_SPEED;
                 // Rain wraps every 32 texture units; the sign of % follows slant, so it stays at
                 // zero or below.
                 texIncY = slant % 32.0F;
@@ -127,7 +128,7 @@ public abstract class WeatherRendererMixin {
             float z = (float) (column.z() + 0.5D - camera.z);
             // Columns inside a thunderstorm cell are drawn more opaque.
             boolean stormy = WeatherField.kind(column.x() + 0.5D, column.z() + 0.5D,
-                    driftingweather$time, driftingweather$partial) == 2;
+                    driftingweather$time, driftingweather$partial) == WeatherField.THUNDER;
             // The thunder copy of a column is drawn slightly offset.
             if (column.uOffset() == 0.37F) { x += 0.27F; z -= 0.23F; }
             // Drawn with time and partial from extract, so the stormy test matches that frame's
