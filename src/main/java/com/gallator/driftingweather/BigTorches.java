@@ -11,7 +11,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Block;
@@ -31,4 +30,109 @@ import net.minecraft.world.phys.shapes.CollisionContext;
  * an item. The cursor keeps counting past the list size and is wrapped with floorMod, so a
  * shrinking list still indexes safely.
  */
-public final class BigTorches { private static final Map<ServerLevel, Integer> cursor = new WeakHashMap<>(); public static boolean holding(Player player) { return player.getMainHandItem().is((Item) AutumnContent.BIG_TORCH_ITEM.get()) || player.getOffhandItem().is((Item) AutumnContent.BIG_TORCH_ITEM.get()); } public static boolean heldSource(ServerLevel level, BlockPos pos) { for (ServerPlayer player : level.players()) if (holding(player) && player.blockPosition().above().distSqr(pos) <= 4) return true; return false; } public static boolean fixedSource(ServerLevel level, BlockPos pos) { for (Direction d : Direction.Plane.HORIZONTAL) { BlockPos source = pos.below().relative(d, 6); if (level.hasChunkAt(source) && level.getBlockState(source).is((Block) AutumnContent.BIG_TORCH.get())) return true; } return false; } public static void halo(ServerLevel level, BlockPos pos) { for (Direction d : Direction.Plane.HORIZONTAL) { BlockPos target = pos.relative(d, 6).above(); if (!level.hasChunkAt(target) || !level.getBlockState(target).isAir()) continue; if (level.clip(new ClipContext(Vec3.atCenterOf(pos).add(0, 0.5, 0), Vec3.atCenterOf(target), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType() == HitResult.Type.MISS) level.setBlock(target, AutumnContent.TORCH_LIGHT.get().defaultBlockState().setValue(TorchLightBlock.FIXED, true), 3); } } public static int heat(ServerLevel level, BlockPos center) { int melted = 0; for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) if (x * x + z * z <= 4) for (int y = -3; y <= 3; y++) { BlockPos pos = center.offset(x, y, z); if (!level.hasChunkAt(pos)) continue; BlockState state = level.getBlockState(pos); if (state.is(Blocks.SNOW) || state.is(Blocks.SNOW_BLOCK)) { level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3); melted++; } } return melted; } public static void install() { ServerTickEvents.END_LEVEL_TICK.register(BigTorches::tick); } public static void tick(ServerLevel level) { if (level.getGameTime() % 2 == 0) for (ServerPlayer player : level.players()) if (holding(player)) { BlockPos head = player.blockPosition().above(); if (level.getBlockState(head).isAir()) level.setBlock(head, AutumnContent.TORCH_LIGHT.get().defaultBlockState(), 3); heat(level, player.blockPosition()); if (level.getGameTime() % 4 == 0) { Vec3 look = player.getLookAngle(); Vec3 torch = player.getEyePosition().add(look.scale(0.45)).add(-look.z * 0.24, -0.35, look.x * 0.24); level.sendParticles(AutumnContent.BIG_FLAME.get(), torch.x, torch.y, torch.z, 2, 0.025, 0.035, 0.025, 0); level.sendParticles(ParticleTypes.SMOKE, torch.x, torch.y + 0.08, torch.z, 1, 0.02, 0.02, 0.02, 0.005); } } if (level.getGameTime() % 2 != 0) return; TorchData data = TorchData.get(level); var positions = new ArrayList<>(data.positions); if (positions.isEmpty()) return; /* visit at most 32 placed torches per pass, rotating through the list */ int start = cursor.getOrDefault(level, 0); for (int i = 0; i < Math.min(32, positions.size()); i++) { BlockPos pos = positions.get(Math.floorMod(start + i, positions.size())); if (!level.hasChunkAt(pos)) continue; if (!level.getBlockState(pos).is((Block) AutumnContent.BIG_TORCH.get())) { data.positions.remove(pos); data.setDirty(); continue; } if (level.getGameTime() % 200 < (positions.size() + 31) / 32 * 2) halo(level, pos); heatPlaced(level, pos); } cursor.put(level, start + 32); } public static int heatPlaced(ServerLevel level, BlockPos pos) { BlockState torch = level.getBlockState(pos); if (!torch.is((Block) AutumnContent.BIG_TORCH.get())) return 0; if (level.getBlockState(pos.below()).is(Blocks.SNOW) || level.getBlockState(pos.below()).is(Blocks.SNOW_BLOCK)) { level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2); TorchData data = TorchData.get(level); data.positions.remove(pos); int melted = heat(level, pos); BlockPos place = pos; for (int i = 0; i < 3 && level.getBlockState(place.below()).isAir(); i++) place = place.below(); if (level.getBlockState(place).isAir() && torch.canSurvive(level, place)) level.setBlock(place, torch, 3); else Block.popResource(level, pos, new ItemStack(AutumnContent.BIG_TORCH_ITEM.get())); data.setDirty(); return melted; } return heat(level, pos); } private BigTorches() { } }
+public final class BigTorches {
+    private static final Map<ServerLevel, Integer> cursor = new WeakHashMap<>();
+
+    public static boolean holding(Player player) {
+        return player.getMainHandItem().is(AutumnContent.BIG_TORCH_ITEM.get())
+                || player.getOffhandItem().is(AutumnContent.BIG_TORCH_ITEM.get());
+    }
+
+    public static boolean heldSource(ServerLevel level, BlockPos pos) {
+        for (ServerPlayer player : level.players())
+            if (holding(player) && player.blockPosition().above().distSqr(pos) <= 4) return true;
+        return false;
+    }
+
+    public static boolean fixedSource(ServerLevel level, BlockPos pos) {
+        for (Direction d : Direction.Plane.HORIZONTAL) {
+            BlockPos source = pos.below().relative(d, 6);
+            if (level.hasChunkAt(source) && level.getBlockState(source).is(AutumnContent.BIG_TORCH.get())) return true;
+        }
+        return false;
+    }
+
+    public static void halo(ServerLevel level, BlockPos pos) {
+        for (Direction d : Direction.Plane.HORIZONTAL) {
+            BlockPos target = pos.relative(d, 6).above();
+            if (!level.hasChunkAt(target) || !level.getBlockState(target).isAir()) continue;
+            if (level.clip(new ClipContext(Vec3.atCenterOf(pos).add(0, 0.5, 0), Vec3.atCenterOf(target),
+                    ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType()
+                    == HitResult.Type.MISS)
+                level.setBlock(target, AutumnContent.TORCH_LIGHT.get().defaultBlockState()
+                        .setValue(TorchLightBlock.FIXED, true), Block.UPDATE_ALL);
+        }
+    }
+
+    public static int heat(ServerLevel level, BlockPos center) {
+        int melted = 0;
+        for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) if (x * x + z * z <= 4) for (int y = -3; y <= 3; y++) {
+            BlockPos pos = center.offset(x, y, z);
+            if (!level.hasChunkAt(pos)) continue;
+            BlockState state = level.getBlockState(pos);
+            if (state.is(Blocks.SNOW) || state.is(Blocks.SNOW_BLOCK)) {
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                melted++;
+            }
+        }
+        return melted;
+    }
+
+    public static void install() {
+        ServerTickEvents.END_LEVEL_TICK.register(BigTorches::tick);
+    }
+
+    public static void tick(ServerLevel level) {
+        if (level.getGameTime() % 2 == 0) for (ServerPlayer player : level.players()) if (holding(player)) {
+            BlockPos head = player.blockPosition().above();
+            if (level.getBlockState(head).isAir())
+                level.setBlock(head, AutumnContent.TORCH_LIGHT.get().defaultBlockState(), Block.UPDATE_ALL);
+            heat(level, player.blockPosition());
+            if (level.getGameTime() % 4 == 0) {
+                Vec3 look = player.getLookAngle();
+                Vec3 torch = player.getEyePosition().add(look.scale(0.45)).add(-look.z * 0.24, -0.35, look.x * 0.24);
+                level.sendParticles(AutumnContent.BIG_FLAME.get(), torch.x, torch.y, torch.z, 2, 0.025, 0.035, 0.025, 0);
+                level.sendParticles(ParticleTypes.SMOKE, torch.x, torch.y + 0.08, torch.z, 1, 0.02, 0.02, 0.02, 0.005);
+            }
+        }
+        if (level.getGameTime() % 2 != 0) return;
+        TorchData data = TorchData.get(level);
+        var positions = new ArrayList<>(data.positions);
+        if (positions.isEmpty()) return;
+        // visit at most 32 placed torches per pass, rotating through the list
+        int start = cursor.getOrDefault(level, 0);
+        for (int i = 0; i < Math.min(32, positions.size()); i++) {
+            BlockPos pos = positions.get(Math.floorMod(start + i, positions.size()));
+            if (!level.hasChunkAt(pos)) continue;
+            if (!level.getBlockState(pos).is(AutumnContent.BIG_TORCH.get())) {
+                data.positions.remove(pos);
+                data.setDirty();
+                continue;
+            }
+            if (level.getGameTime() % 200 < (positions.size() + 31) / 32 * 2) halo(level, pos);
+            heatPlaced(level, pos);
+        }
+        cursor.put(level, start + 32);
+    }
+
+    public static int heatPlaced(ServerLevel level, BlockPos pos) {
+        BlockState torch = level.getBlockState(pos);
+        if (!torch.is(AutumnContent.BIG_TORCH.get())) return 0;
+        if (level.getBlockState(pos.below()).is(Blocks.SNOW) || level.getBlockState(pos.below()).is(Blocks.SNOW_BLOCK)) {
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+            TorchData data = TorchData.get(level);
+            data.positions.remove(pos);
+            int melted = heat(level, pos);
+            BlockPos place = pos;
+            for (int i = 0; i < 3 && level.getBlockState(place.below()).isAir(); i++) place = place.below();
+            if (level.getBlockState(place).isAir() && torch.canSurvive(level, place)) level.setBlock(place, torch, Block.UPDATE_ALL);
+            else Block.popResource(level, pos, new ItemStack(AutumnContent.BIG_TORCH_ITEM.get()));
+            data.setDirty();
+            return melted;
+        }
+        return heat(level, pos);
+    }
+
+    private BigTorches() {
+    }
+}

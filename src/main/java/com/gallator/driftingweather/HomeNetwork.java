@@ -24,11 +24,57 @@ import net.minecraft.world.level.Level;
  * have to match, or large syncs would fail on the client. Only crops at stage 5 or higher are sent
  * as home centres.
  */
-public final class HomeNetwork { public record Homes(List<BlockPos> centers) implements CustomPacketPayload { public static final Type<Homes> TYPE = new Type<>(AutumnContent.id("home_bounds")); public static final StreamCodec<RegistryFriendlyByteBuf, Homes> CODEC = StreamCodec.of((buf, homes) -> { buf.writeVarInt(homes.centers.size()); for (BlockPos pos : homes.centers) buf.writeBlockPos(pos); }, buf -> { int count = buf.readVarInt(); if (count < 0 || count > 4096) throw new IllegalArgumentException("home count"); var centers = new ArrayList<BlockPos>(); for (int i = 0; i < count; i++) centers.add(buf.readBlockPos()); return new Homes(List.copyOf(centers)); }); @Override public Type<? extends CustomPacketPayload> type() { return TYPE; } } public static Consumer<List<BlockPos>> receiver = centers -> { }; public static Homes message(ServerLevel level) { return new Homes(PumpkinData.get(level).crops.values().stream() .filter(crop -> crop.stage() >= 5).map(PumpkinData.Crop::center).limit(4096L).toList()); }
-private static final Map<ServerPlayer, ResourceKey<Level>> dimensions = new WeakHashMap<>();
-/**
- * The map remembers each player's last dimension, and a change triggers a resync of the new level.
- * Comparing with != works because dimension keys are shared instances. Players are also synced
- * when they join. Each send is skipped for clients that cannot receive the payload.
- */
-public static void install() { PayloadTypeRegistry.clientboundPlay().register(Homes.TYPE, Homes.CODEC); ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> sync(handler.player.level())); ServerTickEvents.END_SERVER_TICK.register(server -> { /* resync whenever a player changes dimension */ for (ServerPlayer player : server.getPlayerList().getPlayers()) if (dimensions.put(player, player.level().dimension()) != player.level().dimension()) sync(player.level()); }); } public static void sync(ServerLevel level) { Homes homes = message(level); for (ServerPlayer player : level.players()) if (ServerPlayNetworking.canSend(player, Homes.TYPE)) ServerPlayNetworking.send(player, homes); } private HomeNetwork() { } }
+public final class HomeNetwork {
+    public record Homes(List<BlockPos> centers) implements CustomPacketPayload {
+        public static final Type<Homes> TYPE = new Type<>(AutumnContent.id("home_bounds"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, Homes> CODEC = StreamCodec.of((buf, homes) -> {
+            buf.writeVarInt(homes.centers.size());
+            for (BlockPos pos : homes.centers) buf.writeBlockPos(pos);
+        }, buf -> {
+            int count = buf.readVarInt();
+            if (count < 0 || count > 4096) throw new IllegalArgumentException("home count");
+            var centers = new ArrayList<BlockPos>();
+            for (int i = 0; i < count; i++) centers.add(buf.readBlockPos());
+            return new Homes(List.copyOf(centers));
+        });
+
+        @Override
+        public Type<? extends CustomPacketPayload> type() {
+            return TYPE;
+        }
+    }
+
+    public static Consumer<List<BlockPos>> receiver = centers -> { };
+
+    public static Homes message(ServerLevel level) {
+        return new Homes(PumpkinData.get(level).crops.values().stream()
+                .filter(crop -> crop.stage() >= 5).map(PumpkinData.Crop::center).limit(4096L).toList());
+    }
+
+    private static final Map<ServerPlayer, ResourceKey<Level>> dimensions = new WeakHashMap<>();
+
+    /**
+     * The map remembers each player's last dimension, and a change triggers a resync of the new level.
+     * Comparing with != works because dimension keys are shared instances. Players are also synced
+     * when they join. Each send is skipped for clients that cannot receive the payload.
+     */
+    public static void install() {
+        PayloadTypeRegistry.clientboundPlay().register(Homes.TYPE, Homes.CODEC);
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> sync(handler.player.level()));
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
+            // resync whenever a player changes dimension
+            for (ServerPlayer player : server.getPlayerList().getPlayers())
+                if (dimensions.put(player, player.level().dimension()) != player.level().dimension())
+                    sync(player.level());
+        });
+    }
+
+    public static void sync(ServerLevel level) {
+        Homes homes = message(level);
+        for (ServerPlayer player : level.players())
+            if (ServerPlayNetworking.canSend(player, Homes.TYPE)) ServerPlayNetworking.send(player, homes);
+    }
+
+    private HomeNetwork() {
+    }
+}

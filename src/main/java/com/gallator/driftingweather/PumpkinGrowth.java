@@ -58,7 +58,10 @@ public final class PumpkinGrowth {
             BlockState state = level.getBlockState(pos);
             if (!state.isAir() && !state.canBeReplaced() && !state.is(AutumnContent.HUGE_PUMPKIN_PLANT.get())) return false;
         }
-        for (int modelY = 0; modelY < 3; modelY++) for (int modelZ = 0; modelZ < 3; modelZ++) for (int x = 0; x < 3; x++) level.setBlock(world(center, facing, x, modelY, modelZ), AutumnContent.HUGE_PUMPKIN.get().defaultBlockState().setValue(HugePumpkinBlock.PART, part(x, modelY, modelZ)).setValue(HugePumpkinBlock.FACING, facing).setValue(HugePumpkinBlock.RIPE, ripe), 3);
+        for (int modelY = 0; modelY < 3; modelY++) for (int modelZ = 0; modelZ < 3; modelZ++) for (int x = 0; x < 3; x++)
+            level.setBlock(world(center, facing, x, modelY, modelZ), AutumnContent.HUGE_PUMPKIN.get().defaultBlockState()
+                    .setValue(HugePumpkinBlock.PART, part(x, modelY, modelZ)).setValue(HugePumpkinBlock.FACING, facing)
+                    .setValue(HugePumpkinBlock.RIPE, ripe), Block.UPDATE_ALL);
         return true;
     }
 
@@ -78,11 +81,13 @@ public final class PumpkinGrowth {
         for (int modelY = 0; modelY < 3; modelY++) for (int modelZ = 0; modelZ < 3; modelZ++) for (int x = 0; x < 3; x++) {
             BlockPos pos = world(center, facing, x, modelY, modelZ); BlockState old = level.getBlockState(pos);
             // The hollow centre becomes air, and the middle of the z = 2 face becomes a two-high
-            // door (lower at modelY 0, upper at 1); the door uses flag 2, so it sends no neighbour
-            // updates.
-            if (x == 1 && modelZ == 1 && modelY == 1) level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-            else if (x == 1 && modelZ == 2 && modelY < 2) level.setBlock(pos, AutumnContent.PUMPKIN_DOOR.get().defaultBlockState().setValue(DoorBlock.FACING, facing).setValue(DoorBlock.HALF, modelY == 0 ? DoubleBlockHalf.LOWER : DoubleBlockHalf.UPPER), 2);
-            else level.setBlock(pos, old.setValue(HugePumpkinBlock.CARVED, true), 3);
+            // door (lower at modelY 0, upper at 1); the door uses UPDATE_CLIENTS, so it sends no
+            // neighbour updates.
+            if (x == 1 && modelZ == 1 && modelY == 1) level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+            else if (x == 1 && modelZ == 2 && modelY < 2)
+                level.setBlock(pos, AutumnContent.PUMPKIN_DOOR.get().defaultBlockState().setValue(DoorBlock.FACING, facing)
+                        .setValue(DoorBlock.HALF, modelY == 0 ? DoubleBlockHalf.LOWER : DoubleBlockHalf.UPPER), Block.UPDATE_CLIENTS);
+            else level.setBlock(pos, old.setValue(HugePumpkinBlock.CARVED, true), Block.UPDATE_ALL);
         }
         // Stage 6 marks the crop as carved, which tick() skips.
         PumpkinData.get(level).add(center, facing, 6);
@@ -107,14 +112,22 @@ public final class PumpkinGrowth {
         if (!player.isCreative() && state.getValue(HugePumpkinBlock.RIPE)) Block.popResource(level, center, new ItemStack(AutumnContent.HUGE_PUMPKIN_ITEM.get()));
         // The broken block itself is left for the normal break; other still-pumpkin cells are
         // cleared so no fragments remain.
-        for (int modelY = 0; modelY < 3; modelY++) for (int modelZ = 0; modelZ < 3; modelZ++) for (int x = 0; x < 3; x++) { BlockPos pos = world(center, state.getValue(HugePumpkinBlock.FACING), x, modelY, modelZ); if (!pos.equals(place) && level.hasChunkAt(pos) && level.getBlockState(pos).is(AutumnContent.HUGE_PUMPKIN.get())) level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
+        for (int modelY = 0; modelY < 3; modelY++) for (int modelZ = 0; modelZ < 3; modelZ++) for (int x = 0; x < 3; x++) {
+            BlockPos pos = world(center, state.getValue(HugePumpkinBlock.FACING), x, modelY, modelZ);
+            if (!pos.equals(place) && level.hasChunkAt(pos) && level.getBlockState(pos).is(AutumnContent.HUGE_PUMPKIN.get()))
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        }
         return false;
     }
 
     /**
      * The listener allows the break on non-server levels, or when beforeBreak returns false.
      */
-    public static void install() { PumpkinHomes.install(); PlayerBlockBreakEvents.BEFORE.register((level, player, pos, state, entity) -> !(level instanceof ServerLevel server) || !beforeBreak(server, pos, state, player)); }
+    public static void install() {
+        PumpkinHomes.install();
+        PlayerBlockBreakEvents.BEFORE.register((level, player, pos, state, entity) ->
+                !(level instanceof ServerLevel server) || !beforeBreak(server, pos, state, player));
+    }
 
     public static void tick(ServerLevel level) {
         PumpkinHomes.tick(level);
@@ -129,7 +142,14 @@ public final class PumpkinGrowth {
             if (crop.stage() >= 4) {
                 // Stage 5 restores the centre block if it is air while the top of the shell
                 // stands, then promotes the crop to stage 6.
-                if (crop.stage() == 5) { if (level.getBlockState(crop.center()).isAir() && level.getBlockState(crop.center().above(2)).is(AutumnContent.HUGE_PUMPKIN.get())) level.setBlock(crop.center(), AutumnContent.HUGE_PUMPKIN.get().defaultBlockState().setValue(HugePumpkinBlock.PART, part(1, 0, 1)).setValue(HugePumpkinBlock.FACING, crop.facing()).setValue(HugePumpkinBlock.CARVED, true), 3); data.add(crop.center(), crop.facing(), 6); }
+                if (crop.stage() == 5) {
+                    if (level.getBlockState(crop.center()).isAir()
+                            && level.getBlockState(crop.center().above(2)).is(AutumnContent.HUGE_PUMPKIN.get()))
+                        level.setBlock(crop.center(), AutumnContent.HUGE_PUMPKIN.get().defaultBlockState()
+                                .setValue(HugePumpkinBlock.PART, part(1, 0, 1)).setValue(HugePumpkinBlock.FACING, crop.facing())
+                                .setValue(HugePumpkinBlock.CARVED, true), Block.UPDATE_ALL);
+                    data.add(crop.center(), crop.facing(), 6);
+                }
                 continue;
             }
             // Stage follows age in ticks: 4000 -> 1, 8000 -> 2, 16000 -> 3 (shell built), 24000 ->
@@ -137,9 +157,25 @@ public final class PumpkinGrowth {
             long age = Math.max(0, level.getGameTime() - crop.born()); int stage = age >= 24000 ? 4 : age >= 16000 ? 3 : age >= 8000 ? 2 : age >= 4000 ? 1 : 0;
             if (stage <= crop.stage()) continue;
             // A plant block that is gone drops the crop record instead of regrowing it.
-            if (stage < 3) { if (level.getBlockState(crop.center()).is(AutumnContent.HUGE_PUMPKIN_PLANT.get())) { level.setBlock(crop.center(), AutumnContent.HUGE_PUMPKIN_PLANT.get().defaultBlockState().setValue(HugePumpkinPlant.AGE, stage), 3); data.add(crop.center(), crop.facing(), stage); } else { data.crops.remove(crop.center().asLong()); data.setDirty(); } }
+            if (stage < 3) {
+                if (level.getBlockState(crop.center()).is(AutumnContent.HUGE_PUMPKIN_PLANT.get())) {
+                    level.setBlock(crop.center(), AutumnContent.HUGE_PUMPKIN_PLANT.get().defaultBlockState()
+                            .setValue(HugePumpkinPlant.AGE, stage), Block.UPDATE_ALL);
+                    data.add(crop.center(), crop.facing(), stage);
+                } else {
+                    data.crops.remove(crop.center().asLong());
+                    data.setDirty();
+                }
+            }
             else if (crop.stage() < 3) { if (build(level, crop.center(), crop.facing(), stage == 4)) data.add(crop.center(), crop.facing(), stage); }
-            else if (stage == 4) { for (int y = 0; y < 3; y++) for (int z = 0; z < 3; z++) for (int x = 0; x < 3; x++) { BlockPos pos = world(crop.center(), crop.facing(), x, y, z); if (level.hasChunkAt(pos) && level.getBlockState(pos).is(AutumnContent.HUGE_PUMPKIN.get())) level.setBlock(pos, level.getBlockState(pos).setValue(HugePumpkinBlock.RIPE, true), 3); } data.add(crop.center(), crop.facing(), 4); }
+            else if (stage == 4) {
+                for (int y = 0; y < 3; y++) for (int z = 0; z < 3; z++) for (int x = 0; x < 3; x++) {
+                    BlockPos pos = world(crop.center(), crop.facing(), x, y, z);
+                    if (level.hasChunkAt(pos) && level.getBlockState(pos).is(AutumnContent.HUGE_PUMPKIN.get()))
+                        level.setBlock(pos, level.getBlockState(pos).setValue(HugePumpkinBlock.RIPE, true), Block.UPDATE_ALL);
+                }
+                data.add(crop.center(), crop.facing(), 4);
+            }
         }
         // The cursor is applied with floorMod, so it wraps to any list size; it only grows by 8
         // per run.
