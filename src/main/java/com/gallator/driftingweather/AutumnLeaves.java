@@ -425,10 +425,10 @@ public final class AutumnLeaves {
 				|| !state.hasProperty(RotatedPillarBlock.AXIS)) {
 				continue;
 			}
-			var key2 = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-			var half = AutumnContent.BRANCHES.get(key2.getPath());
-			if (half != null) {
-				level.setBlock(pos, half.get().defaultBlockState()
+			var id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+			var branch = AutumnContent.BRANCHES.get(id.getPath());
+			if (branch != null) {
+				level.setBlock(pos, branch.get().defaultBlockState()
 					.setValue(RotatedPillarBlock.AXIS, state.getValue(RotatedPillarBlock.AXIS)),
 					Block.UPDATE_ALL);
 				if (++moved >= 64) {

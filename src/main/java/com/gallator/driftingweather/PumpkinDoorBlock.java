@@ -38,11 +38,11 @@ public final class PumpkinDoorBlock extends DoorBlock {
             if (minZ < 0.5) maxZ = minZ + 2 / 32.0; else minZ = maxZ - 2 / 32.0;
         }
         // Full height is forced, so each half covers its whole block.
-        VoxelShape thickened = Shapes.box(minX, 0, minZ, maxX, 1, maxZ);
+        VoxelShape shape = Shapes.box(minX, 0, minZ, maxX, 1, maxZ);
         if (state.getValue(HALF) == DoubleBlockHalf.LOWER) {
             // Only the lower half adds the 2/32-high floor plate across the full cell.
-            thickened = Shapes.or(thickened, Shapes.box(0, 0, 0, 1, 2 / 32.0, 1));
+            shape = Shapes.or(shape, Shapes.box(0, 0, 0, 1, 2 / 32.0, 1));
         }
-        return thickened;
+        return shape;
     }
 }

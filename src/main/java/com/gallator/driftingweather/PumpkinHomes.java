@@ -42,6 +42,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 public final class PumpkinHomes {
     /**
@@ -94,35 +95,35 @@ public final class PumpkinHomes {
      * front always points the same way. absolute() is its exact inverse for the same anchor and
      * facing.
      */
-    private static net.minecraft.world.phys.Vec3 relative(
-            net.minecraft.world.phys.Vec3 position, BlockPos anchor, Direction facing
+    private static Vec3 relative(
+            Vec3 position, BlockPos anchor, Direction facing
     ) {
         double x = position.x - anchor.getX() - 0.5;
         double z = position.z - anchor.getZ() - 0.5;
         return switch (facing) {
-            case SOUTH -> new net.minecraft.world.phys.Vec3(-x, position.y - anchor.getY(), -z);
-            case EAST -> new net.minecraft.world.phys.Vec3(z, position.y - anchor.getY(), -x);
-            case WEST -> new net.minecraft.world.phys.Vec3(-z, position.y - anchor.getY(), x);
-            default -> new net.minecraft.world.phys.Vec3(x, position.y - anchor.getY(), z);
+            case SOUTH -> new Vec3(-x, position.y - anchor.getY(), -z);
+            case EAST -> new Vec3(z, position.y - anchor.getY(), -x);
+            case WEST -> new Vec3(-z, position.y - anchor.getY(), x);
+            default -> new Vec3(x, position.y - anchor.getY(), z);
         };
     }
 
-    private static net.minecraft.world.phys.Vec3 absolute(
-            net.minecraft.world.phys.Vec3 position, BlockPos anchor, Direction facing
+    private static Vec3 absolute(
+            Vec3 position, BlockPos anchor, Direction facing
     ) {
         double x = position.x;
         double z = position.z;
         return switch (facing) {
-            case SOUTH -> new net.minecraft.world.phys.Vec3(
+            case SOUTH -> new Vec3(
                     anchor.getX() + 0.5 - x, anchor.getY() + position.y, anchor.getZ() + 0.5 - z
             );
-            case EAST -> new net.minecraft.world.phys.Vec3(
+            case EAST -> new Vec3(
                     anchor.getX() + 0.5 - z, anchor.getY() + position.y, anchor.getZ() + 0.5 + x
             );
-            case WEST -> new net.minecraft.world.phys.Vec3(
+            case WEST -> new Vec3(
                     anchor.getX() + 0.5 + z, anchor.getY() + position.y, anchor.getZ() + 0.5 - x
             );
-            default -> new net.minecraft.world.phys.Vec3(
+            default -> new Vec3(
                     anchor.getX() + 0.5 + x, anchor.getY() + position.y, anchor.getZ() + 0.5 + z
             );
         };
@@ -289,9 +290,9 @@ public final class PumpkinHomes {
      * same pose relative to the home.
      */
     private static void localize(CompoundTag data, BlockPos anchor, Direction front) {
-        net.minecraft.world.phys.Vec3 position = data.read("Pos", net.minecraft.world.phys.Vec3.CODEC)
-                .orElse(net.minecraft.world.phys.Vec3.ZERO);
-        data.store("Pos", net.minecraft.world.phys.Vec3.CODEC, relative(position, anchor, front));
+        Vec3 position = data.read("Pos", Vec3.CODEC)
+                .orElse(Vec3.ZERO);
+        data.store("Pos", Vec3.CODEC, relative(position, anchor, front));
         ListTag rotation = data.getListOrEmpty("Rotation");
         if (rotation.size() > 0) rotation.set(0, FloatTag.valueOf(
                 rotation.get(0).asFloat().orElse(0.0F) - front.toYRot()

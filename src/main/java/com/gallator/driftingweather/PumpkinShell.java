@@ -19,14 +19,14 @@ public final class PumpkinShell {
     /**
      * Rounded box centered at 24 with a flat half-extent of 20 and a corner radius of 4. When
      * hollow, only points more than 3 units from the flat core count. For example, the point (2,
-     * 24, 24) has qx = 2 and dx = 4, so it lies in both the solid and the hollow shell.
+     * 24, 24) has qx = 2 and distanceSquared = 4, so it lies in both the solid and the hollow shell.
      */
     public static boolean skin(double x, double y, double z, boolean hollow) {
         double qx = Math.max(0.0, Math.abs(x - 24.0) - 20.0);
         double qy = Math.max(0.0, Math.abs(y - 24.0) - 20.0);
         double qz = Math.max(0.0, Math.abs(z - 24.0) - 20.0);
-        double dx = qx * qx + qy * qy + qz * qz;
-        return dx <= 16.0 && (!hollow || dx > 9.0);
+        double distanceSquared = qx * qx + qy * qy + qz * qz;
+        return distanceSquared <= 16.0 && (!hollow || distanceSquared > 9.0);
     }
 
     public static VoxelShape shape(int part, boolean skinned, Direction facing) {

@@ -126,14 +126,14 @@ public final class WeatherField {
             }
         }
         int[] cells = new int[count];
-        short[] vt = new short[count], vb = new short[count];
-        byte[] vw = new byte[count];
+        short[] cellBottoms = new short[count], cellTops = new short[count];
+        byte[] cellWeights = new byte[count];
         for (int cell = 0, i = 0; cell < weight.length; cell++) {
             if (weight[cell] != 0) {
                 cells[i] = cell;
-                vt[i] = bottom[cell];
-                vb[i] = top[cell];
-                vw[i++] = weight[cell];
+                cellBottoms[i] = bottom[cell];
+                cellTops[i] = top[cell];
+                cellWeights[i++] = weight[cell];
             }
         }
         // Rain lasts 6000 to 14191 ticks. Gaps use separate hash bits.
@@ -143,7 +143,7 @@ public final class WeatherField {
         // Rain fronts start at a hashed phase. Snow and thunder start halfway through their active
         // span.
         int offset = kind == RAIN ? Math.floorMod((int) hash, duration + gap) : duration / 2;
-        return new Front(kind, cells, vt, vb, vw, duration, gap, offset);
+        return new Front(kind, cells, cellBottoms, cellTops, cellWeights, duration, gap, offset);
     }
 
     private record Front(int kind, int[] cells, short[] bottom, short[] top, byte[] weight,
@@ -265,17 +265,17 @@ public final class WeatherField {
                 }
                 int cell = front.cells[i];
                 // Thunder beats snow, and snow beats rain. A clear cell is 0.
-                int priority = front.kind == THUNDER ? 3 : front.kind == SNOW ? 2 : 1, index = cell;
-                int current = kinds[index] == THUNDER ? 3 : kinds[index] == SNOW ? 2 : kinds[index];
+                int priority = front.kind == THUNDER ? 3 : front.kind == SNOW ? 2 : 1;
+                int current = kinds[cell] == THUNDER ? 3 : kinds[cell] == SNOW ? 2 : kinds[cell];
                 // Height is scaled by strength and rounded up to whole slices, at least one. For
                 // example, 96 * 0.4 = 38.4 becomes 48.
                 int height = Math.max(SLICE,
                         (int) Math.ceil((front.top[i] - front.bottom[i]) * strength / SLICE) * SLICE);
                 // At equal priority, the higher top is kept.
-                if (priority > current || priority == current && front.bottom[i] + height > tops[index]) {
-                    kinds[index] = (byte) front.kind;
-                    bottoms[index] = front.bottom[i];
-                    tops[index] = (short) (front.bottom[i] + height);
+                if (priority > current || priority == current && front.bottom[i] + height > tops[cell]) {
+                    kinds[cell] = (byte) front.kind;
+                    bottoms[cell] = front.bottom[i];
+                    tops[cell] = (short) (front.bottom[i] + height);
                 }
             }
         }
@@ -329,11 +329,11 @@ public final class WeatherField {
      * Sample step by distance. Within 12 blocks every column is used; thunder stays denser farther
      * out.
      */
-    public static int spacing(int depth, double distanceSquared) {
+    public static int spacing(int kind, double distanceSquared) {
         if (distanceSquared < 144.0D) {
             return 1;
         }
-        if (depth == THUNDER) {
+        if (kind == THUNDER) {
             return distanceSquared < 1_600.0D ? 2 : 4;
         }
         return distanceSquared < 1_600.0D ? 3 : 6;

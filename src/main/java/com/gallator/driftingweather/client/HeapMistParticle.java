@@ -74,10 +74,10 @@ public final class HeapMistParticle extends SingleQuadParticle {
 
     @Override
     public void extract(QuadParticleRenderState state, Camera camera, float partialTicks) {
-        Vec3 camera_position = camera.position();
-        float drawX = (float) (Mth.lerp(partialTicks, this.xo, this.x) - camera_position.x);
-        float drawY = (float) (Mth.lerp(partialTicks, this.yo, this.y) - camera_position.y);
-        float drawZ = (float) (Mth.lerp(partialTicks, this.zo, this.z) - camera_position.z);
+        Vec3 cameraPosition = camera.position();
+        float drawX = (float) (Mth.lerp(partialTicks, this.xo, this.x) - cameraPosition.x);
+        float drawY = (float) (Mth.lerp(partialTicks, this.yo, this.y) - cameraPosition.y);
+        float drawZ = (float) (Mth.lerp(partialTicks, this.zo, this.z) - cameraPosition.z);
 
         // Alpha follows the profile curve at the interpolated age, so the fade is smooth between
         // ticks.

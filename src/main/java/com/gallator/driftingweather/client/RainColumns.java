@@ -59,12 +59,12 @@ public final class RainColumns {
 	public List<Sample> get(
 		final ClientLevel chunkLevel,
 		final Vec3 playerCamera,
-		final int center,
+		final int range,
 		final int cloudBottom,
 		final long tick,
 		final WeatherField.Snapshot snapshot
 	) {
-		if (level == chunkLevel && radius == center && bucket == snapshot.bucket
+		if (level == chunkLevel && radius == range && bucket == snapshot.bucket
 			&& !expired(lastTick, tick) && !moved(camera, playerCamera)) {
 			return samples;
 		}
@@ -72,17 +72,17 @@ public final class RainColumns {
 		camera = playerCamera;
 		lastTick = tick;
 		bucket = snapshot.bucket;
-		radius = center;
+		radius = range;
 		final var result = new ArrayList<Sample>();
 		final int cx = (int) Math.floor(playerCamera.x);
 		final int cz = (int) Math.floor(playerCamera.z);
 		final var cursor = new BlockPos.MutableBlockPos();
-		for (int z = cz - center; z <= cz + center; z++) {
-			for (int x = cx - center; x <= cx + center; x++) {
+		for (int z = cz - range; z <= cz + range; z++) {
+			for (int x = cx - range; x <= cx + range; x++) {
 				final double distanceSq = (x - playerCamera.x) * (x - playerCamera.x)
 					+ (z - playerCamera.z) * (z - playerCamera.z);
-				// This keeps a circle of radius center. Corners of the square scan are skipped.
-				if (distanceSq > center * center) continue;
+				// This keeps a circle of radius range. Corners of the square scan are skipped.
+				if (distanceSq > range * range) continue;
 				final int fx = WeatherField.cellX(x + 0.5, tick, 0.0);
 				final int fz = WeatherField.cellZ(z + 0.5);
 				final int kind = snapshot.kindCell(fx, fz);

@@ -67,8 +67,8 @@ public abstract class CloudRendererMixin {
      */
     @Inject(method = "prepare(ILnet/minecraft/client/CloudStatus;FILnet/minecraft/world/phys/Vec3;JF)V",
             at = @At("HEAD"))
-    private void driftingweather$updateMask(int renderDistance, CloudStatus status, float partialTick,
-            int fakeDistance, Vec3 horizonCamera, long gameTime, float fogEnd, CallbackInfo ci) {
+    private void driftingweather$updateMask(int color, CloudStatus status, float height,
+            int range, Vec3 camera, long gameTime, float partialTick, CallbackInfo ci) {
         // Storm layers share this mixin but never carve; nothing is carved before apply has loaded
         // a map.
         if (((Object) this instanceof StormCloudLayer) || driftingweather$original == null) {
@@ -139,8 +139,8 @@ public abstract class CloudRendererMixin {
      */
     @Inject(method = "prepare(ILnet/minecraft/client/CloudStatus;FILnet/minecraft/world/phys/Vec3;JF)V",
             at = @At("TAIL"))
-    private void driftingweather$banks(int renderDistance, CloudStatus status, float partialTick,
-            int fakeDistance, Vec3 horizonCamera, long gameTime, float fogEnd, CallbackInfo ci) {
+    private void driftingweather$banks(int color, CloudStatus status, float height,
+            int range, Vec3 camera, long gameTime, float partialTick, CallbackInfo ci) {
         // Storm layers do not own banks, so the banks are prepared once per frame by the ordinary
         // layer.
         if ((Object) this instanceof StormCloudLayer) {
@@ -150,8 +150,7 @@ public abstract class CloudRendererMixin {
         if (driftingweather$banks == null) {
             driftingweather$banks = new CloudBanks();
         }
-        driftingweather$banks.prepare(renderDistance, partialTick, fakeDistance, horizonCamera,
-                gameTime, fogEnd);
+        driftingweather$banks.prepare(color, height, range, camera, gameTime, partialTick);
     }
 
     @Inject(method = "render(Lnet/minecraft/client/CloudStatus;Lcom/mojang/blaze3d/systems/RenderPass;)V", at = @At("TAIL"))
@@ -191,7 +190,7 @@ public abstract class CloudRendererMixin {
      */
     @Inject(method = "apply(Ljava/util/Optional;Lnet/minecraft/server/packs/resources/ResourceManager;Lnet/minecraft/util/profiling/ProfilerFiller;)V",
             at = @At("TAIL"))
-    private void driftingweather$ordinary(Optional<CloudRenderer.TextureData> parked,
+    private void driftingweather$ordinary(Optional<CloudRenderer.TextureData> loaded,
             ResourceManager resources, ProfilerFiller profiler, CallbackInfo ci) {
         if ((Object) this instanceof StormCloudLayer) {
             return;
@@ -199,7 +198,7 @@ public abstract class CloudRendererMixin {
 
         // An empty result leaves no original, which turns off carving in prepare until the next
         // load.
-        driftingweather$original = parked.orElse(null);
+        driftingweather$original = loaded.orElse(null);
         // Force a cut against the new map even if the clock has not moved a bucket.
         driftingweather$bucket = Long.MIN_VALUE;
         if (driftingweather$original != null) {

@@ -24,13 +24,13 @@ public abstract class MistParticleGeometryMixin {
             float x, float y, float z,
             float rotation, float depthOffset, float variant, float particleShape,
             float quadSize,
-            float minU, float minV, float maxU, float maxV,
-            int lightCoords, int overlayCoords,
+            float u0, float u1, float v0, float v1,
+            int color, int lightCoords,
             CallbackInfo ci) {
         // The variant arrives as a float and is truncated to an int for MistGeometry.
         if (particleShape == MistGeometry.MARKER) {
             MistGeometry.face(vertexConsumer, x, y, z, rotation, depthOffset, quadSize,
-                    (int) variant, minU, minV, maxU, maxV, lightCoords, overlayCoords);
+                    (int) variant, u0, u1, v0, v1, color, lightCoords);
             ci.cancel();
         }
     }

@@ -19,8 +19,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(BlockItem.class)
 public abstract class PumpkinPlacementMixin {
     @Inject(method = "placeBlock", at = @At("RETURN"))
-    private void driftingweather$queuePustule(BlockPlaceContext context, BlockState appliedState,
-                                              CallbackInfoReturnable<Boolean> returned) {
+    private void driftingweather$queueRitual(BlockPlaceContext context, BlockState appliedState,
+                                             CallbackInfoReturnable<Boolean> returned) {
         // Only a successful placement counts; a false return means the block was not placed.
         if (Boolean.TRUE.equals(returned.getReturnValue())
                 && appliedState.is(Blocks.CARVED_PUMPKIN)

@@ -44,7 +44,7 @@ public abstract class WeatherRendererMixin {
     private float driftingweather$partial;
 
     @Inject(method = "extractRenderState", at = @At("HEAD"), cancellable = true)
-    private void driftingweather$extract(ClientLevel level, float a, Vec3 camera,
+    private void driftingweather$extract(ClientLevel level, float partialTick, Vec3 camera,
                                          WeatherRenderState out, CallbackInfo ci) {
         // Stored for prepareInstances, which runs later and has no level.
         driftingweather$local = WeatherRules.active(level);
@@ -62,7 +62,7 @@ public abstract class WeatherRendererMixin {
         int base = (int) Math.floor(WeatherRules.base(level));
         long gameTime = level.getGameTime();
         driftingweather$time = gameTime;
-        driftingweather$partial = a;
+        driftingweather$partial = partialTick;
         WeatherField.Snapshot snapshot = WeatherField.snapshot(gameTime);
         // Nothing is drawn once the camera is far above the weather base.
         if (camera.y > base + 192) {
@@ -78,11 +78,11 @@ public abstract class WeatherRendererMixin {
             if (column.snow()) {
                 slant = 0.0F;
                 // The 511 mask makes snow scroll by 1/512 per tick and wrap every 512 ticks.
-                texIncY = -((level.getGameTime() & 511L) + a) / 512.0F;
+                texIncY = -((level.getGameTime() & 511L) + partialTick) / 512.0F;
             } else {
                 // The 131071 mask keeps the float small; the low seed byte staggers phase and seed
                 // & 7 sets speeds from 3.0 to 3.875 times.
-                slant = -((level.getGameTime() & 131071L) + (seed & 0xff) + a) / 32.0F
+                slant = -((level.getGameTime() & 131071L) + (seed & 0xff) + partialTick) / 32.0F
                         * (3.0F + (seed & 7) / 8.0F) * AutumnRules.RAIN_SPEED;
                 // Rain wraps every 32 texture units; the sign of % follows slant, so it stays at
                 // zero or below.
@@ -115,7 +115,7 @@ public abstract class WeatherRendererMixin {
 
     @Inject(method = "prepareInstances", at = @At("HEAD"), cancellable = true)
     private void driftingweather$vertices(VertexConsumer buffer, List<WeatherEffectRenderer.ColumnInstance> columns,
-                                          Vec3 camera, float intensity, int distance, float a,
+                                          Vec3 camera, float intensity, int distance, float partialTick,
                                           CallbackInfo ci) {
         // Uses the flag from the last extract, so both methods must run in the same frame.
         if (!driftingweather$local) {
@@ -133,16 +133,13 @@ public abstract class WeatherRendererMixin {
             if (column.uOffset() == 0.37F) { x += 0.27F; z -= 0.23F; }
             // Drawn with time and partial from extract, so the stormy test matches that frame's
             // field.
-            float fade;
-            float nx;
-            float nz;
             float distance2D = (float) Math.sqrt(x * x + z * z);
             float width = 0.5F;
             // Right on the camera axis the quad falls back to facing along x, avoiding a divide by
             // near zero.
-            nx = distance2D < 0.001F ? width : -z / distance2D * width;
-            nz = distance2D < 0.001F ? 0.0F : x / distance2D * width;
-            fade = stormy ? (distance2D < 12.0F ? 0.85F : 0.36F)
+            float nx = distance2D < 0.001F ? width : -z / distance2D * width;
+            float nz = distance2D < 0.001F ? 0.0F : x / distance2D * width;
+            float fade = stormy ? (distance2D < 12.0F ? 0.85F : 0.36F)
                           : (distance2D < 12.0F ? 0.65F : 0.26F);
             // Fades linearly to zero at the render radius and is clamped so columns past it stay
             // invisible.
