@@ -158,25 +158,27 @@ public final class WeatherField {
          * Four kinds times 10 height slices each.
          */
         private final long[] signatures = new long[40];
+        /**
+         * FNV-1a 64-bit hashing of the cell indices: this is the offset basis, the hash of no cells.
+         */
+        private static final long EMPTY_SIGNATURE = -3_750_763_034_362_895_579L;
 
         private Snapshot(long bucket, byte[] kinds, short[] bottoms, short[] tops) {
             this.bucket = bucket;
             this.kinds = kinds;
             this.bottoms = bottoms;
             this.tops = tops;
-            // FNV-1a 64-bit hashing of the cell indices: this is the offset basis, and the
-            // multiplier below is the FNV prime.
-            Arrays.fill(signatures, -3_750_763_034_362_895_579L);
+            // Every slot starts at the offset basis; the multiplier below is the FNV prime.
+            Arrays.fill(signatures, EMPTY_SIGNATURE);
             for (int cell = 0; cell < kinds.length; cell++) {
                 int kind = kinds[cell];
                 if (kind == CLEAR) {
                     continue;
                 }
                 for (int y = bottoms[cell]; y < tops[cell]; y += SLICE) {
-                    // y + 48 maps y = -48 to slice 0, so each kind covers -48 to 191. Slices
-                    // outside that range are dropped.
-                    int slice = Math.floorDiv(y + 48, SLICE), slot = kind * 10 + slice;
-                    if (slice >= 0 && slice < 10) {
+                    // Slices outside -48 to 191 are dropped.
+                    int slot = slot(kind, y);
+                    if (slot >= 0) {
                         signatures[slot] = (signatures[slot] ^ cell) * 1_099_511_628_211L;
                     }
                 }
@@ -195,10 +197,19 @@ public final class WeatherField {
             return false;
         }
 
+        /**
+         * The kind's slot for the slice containing localY, or -1 outside -48 to 191. y + 48 maps
+         * y = -48 to slice 0, and each kind has 10 slices.
+         */
+        private static int slot(int kind, int localY) {
+            int slice = Math.floorDiv(localY + 48, SLICE);
+            return slice >= 0 && slice < 10 ? kind * 10 + slice : -1;
+        }
+
         /** Hash of the cells of the given kind that reach the slice containing localY; none outside -48 to 191. */
         public long signature(int kind, int localY) {
-            int slice = Math.floorDiv(localY + 48, SLICE);
-            return slice >= 0 && slice < 10 ? signatures[kind * 10 + slice] : -3_750_763_034_362_895_579L;
+            int slot = slot(kind, localY);
+            return slot >= 0 ? signatures[slot] : EMPTY_SIGNATURE;
         }
 
         private int index(int cellX, int cellZ) {
